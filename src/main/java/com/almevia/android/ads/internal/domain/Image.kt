@@ -1,0 +1,13 @@
+package com.almevia.android.ads.internal.domain
+
+/**
+ * #### 广告素材中的图片
+ * @param url 图片链接
+ * @param width 图片的宽度
+ * @param height 图片的高度
+ */
+data class Image(
+    val url: String,
+    val width: Int,
+    val height: Int
+)

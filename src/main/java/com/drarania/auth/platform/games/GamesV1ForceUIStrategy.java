@@ -1,0 +1,79 @@
+package com.drarania.auth.platform.games;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.PlayGamesAuthProvider;
+import com.drarania.auth.platform.LoginStrategy;
+import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
+import com.drarania.auth.result.AuthError;
+
+/**
+ * PackgeName:com.drarania.auth.platform.games
+ * Signs out first, so the sign-in UI is always shown
+ */
+public class GamesV1ForceUIStrategy extends LoginStrategy {
+
+    /**
+     * login sets this and onActivityResult reads it. A second login before the result arrives
+     * replaces it.
+     */
+    private ILoginResult mOnLoginResult;
+
+    public GamesV1ForceUIStrategy(String defaultWebClientId) {
+        super(defaultWebClientId);
+    }
+
+    @Override
+    public int getLoginType() {
+        return 2;
+    }
+
+    @Override
+    public void login(@NonNull Activity activity, ILoginResult LoginResult) {
+        mOnLoginResult = LoginResult;
+
+        GoogleSignInClient signInClient = getGoogleSignInClient(activity);
+        // Signing out first clears the cached account, so the sign-in UI is shown. The intent
+        // starts once sign-out completes, whether or not sign-out succeeded.
+        signInClient.signOut().addOnCompleteListener((@NonNull Task<Void> task) -> {
+            try {
+                Intent signInIntent = getGoogleSignInClient(activity).getSignInIntent();
+                // Request code 9001 is also used by the normal strategy.
+                activity.startActivityForResult(signInIntent, 9001);
+            } catch (Exception e) {
+                // sign-in intent could not be started; ignored
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            // If reading the result throws ApiException, the catch below reports the mapped common
+            // code, with the raw status code as detail.
+            String serverAuthCode = getServerAuthCode(data);
+            if (!TextUtils.isEmpty(serverAuthCode)) {
+                AuthCredential authCredential = PlayGamesAuthProvider.getCredential(serverAuthCode);
+                if (mOnLoginResult != null){
+                    mOnLoginResult.onSuccess(authCredential);
+                }
+            } else {
+                // An empty or missing server auth code reports error 2000 with detail "-2".
+                mOnLoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+            }
+        } catch (ApiException e) {
+            mOnLoginResult.onFail(new AuthError(convertGamesCodeToCommon(e.getStatusCode()), String.valueOf(e.getStatusCode())));
+        }
+
+    }
+}

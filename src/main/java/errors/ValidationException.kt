@@ -1,0 +1,8 @@
+package errors
+
+/**
+ * Carries only a message; no cause or failing rule is attached.
+ */
+class ValidationException(message: String): Exception(message) {
+
+}
