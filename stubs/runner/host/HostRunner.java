@@ -1,5 +1,5 @@
 // The start's host runner: plays Unity's and Android's part under Robolectric. It starts Unity's host
-// activity, then reads lines the way Unity calls the bridges and runs them (README, "The start").
+// activity and the stand-in server, then reads lines the way Unity calls the bridges and runs them (README, "The start").
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+
+import standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,7 @@ public class HostRunner {
                 out.write(b);
             }
         }, true));
+        StandInServer.start();
         stack.push(new Entry(Robolectric.buildActivity(UnityPlayerActivity.class).setup(), null, -1));
         UnityPlayer.currentActivity = top();
         settle();
