@@ -5,8 +5,11 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -81,6 +84,7 @@ public class HostRunner {
             }
         }, true));
         StandInServer.start();
+        startApp();
         stack.push(new Entry(Robolectric.buildActivity(UnityPlayerActivity.class).setup(), null, -1));
         UnityPlayer.currentActivity = top();
         settle();
@@ -106,6 +110,20 @@ public class HostRunner {
             settle();
         }
         System.out.flush();
+    }
+
+    /**
+     * Android's part when the app starts: the package was just installed, and the providers that
+     * the manifest declares are created (Robolectric would wait for their first use).
+     */
+    private static void startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers != null ? providers : new ProviderInfo[0]) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
     }
 
     private void command(String line) throws Exception {
