@@ -5,6 +5,7 @@ package i4;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 public class b_2 implements Application.ActivityLifecycleCallbacks {
@@ -16,7 +17,7 @@ public class b_2 implements Application.ActivityLifecycleCallbacks {
 
     public void k(Application application) {
         application.registerActivityLifecycleCallbacks(this);
-        int launches = application.getSharedPreferences("inner_analyze", 0).getInt("launch_count", 0);
+        int launches = application.getSharedPreferences("inner_analyze", Context.MODE_PRIVATE).getInt("launch_count", 0);
         event("app_start", application.getPackageName() + " launch " + launches);
     }
 

@@ -2,6 +2,7 @@
 // listener: the tags it works out itself (InnerData) and the local and remote tag sets.
 package usertag;
 
+import app.settings.Priority;
 import model.UserTagItem;
 
 import java.util.HashMap;
@@ -150,7 +151,7 @@ public class UserTagData {
 
         /** True once a fill ECPM has given the ad value tag. */
         public boolean hasAdIdentify() {
-            return adValue.getName() != app.settings.Priority.UNSET;
+            return adValue.getName() != Priority.UNSET;
         }
 
         public double getDynamicAdValue() {

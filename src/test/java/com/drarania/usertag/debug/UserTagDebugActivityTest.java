@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,8 +102,12 @@ public class UserTagDebugActivityTest {
     }
 
     @Test
-    public void anEmptyFieldIsRefusedWithAToast() {
+    public void anEmptyFieldOrLettersAreRefused() {
         unity.take();
+        for (int input : new int[] {R.id.edit_fill_advalue, R.id.edit_impression_advalue}) {
+            InputFilter numbersOnly = (InputFilter) ((EditText) screen.findViewById(input)).getKeyListener();
+            assertEquals("12.5", numbersOnly.filter("1a2.5", 0, 5, new SpannableStringBuilder(), 0, 0).toString());
+        }
         submit(R.id.edit_fill_advalue, "", R.id.btn_fill_ecpm);
         assertEquals("请输入ECPM", ShadowToast.getTextOfLatestToast());
         submit(R.id.edit_userId, "", R.id.btn_change_userId);
