@@ -67,6 +67,7 @@ public final class StandInServer {
     }
 
     private static void register(HttpsServer https) {
+        for (String path : AdConfigServer.PATHS) https.createContext(path, logged(new AdConfigServer()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

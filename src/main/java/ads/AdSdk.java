@@ -73,8 +73,8 @@ public class AdSdk extends BaseMinovexAd {
         BaseMinovexAd.setIsTestMode(options.isTestMode());
         AdActivityFilter.getInstance().init(options.getApplication());
         AdConfigManager.getInstance().init(options);
-        AdPriceManager.getInstance().init(options);
-        AdConfigManager.getInstance().loadAdConfig(new AdConfigManager.ConfigCallback() {
+        AdPriceManager.getInstance().setConfig(options);
+        AdConfigManager.getInstance().getAdConfig(new AdConfigManager.ConfigCallback() {
             @Override
             public void onSuccess(AdConfigResult data) {
                 ConfigRepository.getInstance().init(options.getApplication());

@@ -15,8 +15,8 @@ import ads.AdInitOptions;
 import ads.config.processor.ConfigProcessor;
 import ads.config.processor.LocalConfigProcessor;
 import ads.config.processor.RemoteConfigProcessor;
-import ads.version.AppVersion;
-import ads.algorithm.AlgorithmManager;
+import util.AppVersion;
+import ads.strategy.AlgorithmManager;
 import ads.settings.SdkSettings;
 
 /**

@@ -16,8 +16,6 @@ import ad.AdStrategy;
 import ad.loader.AdGroupManager;
 import ad.loader.LoadEvent;
 
-import control.AlgorithmManager;
-
 import adsdk.data.AdUnit;
 import adsdk.data.DataRepository;
 import adsdk.data.AdStatsReporter;

@@ -1,10 +1,10 @@
 package adsdk.data;
 
-import adsdk.util.AppVersion;
+import util.AppVersion;
 import adsdk.util.DeviceMemory;
-import adsdk.util.InitCostTracker;
+import ads.support.InitCostTracker;
 import adsdk.util.SampleBucket;
-import adsdk.util.SystemInfo;
+import utils.SystemInfo;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -1010,7 +1010,7 @@ public class AdStatsReporter {
             bundle.putDouble("config_cost", InitCostTracker.getConfigCost());
             bundle.putDouble("init_cost", InitCostTracker.getInitCost());
             // config_type is part of the init event only, not of the config update event.
-            bundle.putInt("config_type", AdConfigManager.getInstance().getConfigType());
+            bundle.putInt("config_type", AdConfigManager.getInstance().getSourceType());
 
             dispatchEvent("adsdk_core_init", bundle);
         } catch (Throwable e) {

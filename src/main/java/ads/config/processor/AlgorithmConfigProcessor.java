@@ -21,7 +21,7 @@ import app.ads.config.AlgorithmConfigLoader;
 import app.ads.config.AlgorithmConfigLoader.ConfigType;
 import ads.AdInitOptions;
 import util.FileUtils;
-import util.SystemInfo;
+import utils.SystemInfo;
 import ads.config.AdConfigValidator;
 
 /**

@@ -41,7 +41,7 @@ public class AdConfigLoader {
         sh.a_2 logger = new sh.a_2(
                 this::logRemoteConfig
         );
-        if (config.isLogEnabled()) {
+        if (config.isShowLog()) {
             logger.d(sh.a_2.a_3.BODY);
         } else {
             logger.d(sh.a_2.a_3.NONE);
@@ -55,7 +55,7 @@ public class AdConfigLoader {
                 .c();
 
         String baseUrl;
-        if (config.isTestEnvironment()) {
+        if (config.isDebug()) {
             //测试环境
             baseUrl = "https://api-test.adconfig.example";
         } else {
@@ -66,7 +66,7 @@ public class AdConfigLoader {
             baseUrl = "https://api-stage.adconfig.example";
         }
 
-        this.baseUrl = baseUrl + "/adconfig/v5.4/production/" + config.getProductId() + "/strategies";
+        this.baseUrl = baseUrl + "/adconfig/v5.4/production/" + config.getProductionId() + "/strategies";
     }
 
     //通过自定义流量域信息获取汇总数据

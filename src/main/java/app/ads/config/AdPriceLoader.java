@@ -38,7 +38,7 @@ public class AdPriceLoader {
         sh.a_2 logger = new sh.a_2(
                 this::logRemoteConfig
         );
-        if (config.isLogEnabled()) {
+        if (config.isShowLog()) {
             logger.d(sh.a_2.a_3.BODY);
         } else {
             logger.d(sh.a_2.a_3.NONE);
@@ -53,7 +53,7 @@ public class AdPriceLoader {
 
 
         String baseUrl;
-        if (config.isTestEnvironment()) {
+        if (config.isDebug()) {
             //测试环境
             baseUrl = "https://api-test.adconfig.example";
         } else {
@@ -64,7 +64,7 @@ public class AdPriceLoader {
             baseUrl = "https://api-stage.adconfig.example";
         }
 
-        this.baseUrl = baseUrl + "/adconfig/v6.2/adprice/production/" + config.getProductId();
+        this.baseUrl = baseUrl + "/adconfig/v6.2/adprice/production/" + config.getProductionId();
     }
 
     private void logRemoteConfig(String info) {

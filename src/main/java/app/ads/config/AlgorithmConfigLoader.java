@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import adsdk.data.AdEventTracker;
 
-import repository.ConfigRepository;
+import ads.strategy.ConfigRepository;
 
 import debug.DebugConfig;
 
@@ -91,7 +91,7 @@ public class AlgorithmConfigLoader {
      * Uses the timeout from the options. The two-argument form takes it in milliseconds.
      */
     public AlgorithmConfigLoader(AdInitOptions config) {
-        this(config, config.getTimeout());
+        this(config, config.getAlgorithmTimeOut());
     }
 
     public AlgorithmConfigLoader(AdInitOptions config, long timeout) {
@@ -99,7 +99,7 @@ public class AlgorithmConfigLoader {
         sh.a_2 logger = new sh.a_2(
                 this::logRemoteConfig
         );
-        if (config.isLogEnabled()) {
+        if (config.isShowLog()) {
             logger.d(sh.a_2.a_3.BODY);
         } else {
             logger.d(sh.a_2.a_3.NONE);
@@ -111,7 +111,7 @@ public class AlgorithmConfigLoader {
 
         // There is no stage-server override here, unlike the other loaders.
         String baseUrl;
-        if (config.isTestEnvironment()) {
+        if (config.isDebug()) {
             //测试环境
             baseUrl = "https://ibm-api-dev.algorithm.example";
         } else {
@@ -170,7 +170,7 @@ public class AlgorithmConfigLoader {
 
         // sign = hash(body + ts + secret). For example, ts 123 hashes "{...}123" followed by the
         // secret.
-        String sign = SystemInfo.hash(signOriginData + ts + config.getSignSecret());
+        String sign = SystemInfo.hash(signOriginData + ts + config.getSecretKey());
         urlPathBuilder.b("sign", sign);
         urlPathBuilder.b("ts", String.valueOf(ts));
 
@@ -196,7 +196,7 @@ public class AlgorithmConfigLoader {
         formBuilder.a("luid", SystemInfo.getLuid(context));
         formBuilder.a("learnings_id", SystemInfo.getUserId(context));
         formBuilder.a("first_install_time", String.valueOf(abUserTagData.getFirstInstallTime()));
-        formBuilder.a("product_id", config.getProductId());
+        formBuilder.a("product_id", config.getProductionId());
 
         // The field is sent only on debug devices; it is left out rather than set to "false".
         if (DebugConfig.getInstance().isDebugDevice()) { //填充测试手机
