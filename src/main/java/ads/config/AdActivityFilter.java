@@ -26,7 +26,7 @@ public class AdActivityFilter {
     }
 
     public void init(Application application) {
-        if (this.application == null) {
+        if (this.application != application) {
             this.application = application;
             AppStatus.getInstance().watch(application);
         }
