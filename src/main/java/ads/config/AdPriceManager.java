@@ -70,6 +70,7 @@ public class AdPriceManager {
         adPriceMap.clear();
         adPriceMap.putAll(resultMap);
         LogUtil.i(logTag, "getRemoteAdPrice success: " + adPriceMap);
+        applyPricesToAdUnits(DataRepository.getInstance().getAdUnits());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.drarania.abcenter.AbCenterHelper;
 import com.drarania.abcenter.bridge.AbUserTagData;
 import com.minovex.adsdk.common.AdType;
+import com.minovex.adsdk.common.util.ConfigTypeUtils;
 import com.minovex.adsdk.common.util.LogUtil;
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
@@ -60,8 +61,10 @@ public class AlgorithmManager {
         }
     }
 
+    /** Also sets the config type that the price requests and the network init read. */
     public void setAlgorithmConfig(boolean algorithmConfig) {
         this.algorithmConfig = algorithmConfig;
+        ConfigTypeUtils.setConfigType(algorithmConfig ? ConfigTypeUtils.ALGORITHM : "");
     }
 
     /**
