@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -69,6 +75,7 @@ public class HostRunner {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private long written;
     private int toastsSeen;
+    private int logsSeen;
 
     @Test
     public void run() throws Exception {
@@ -81,9 +88,12 @@ public class HostRunner {
             }
         }, true));
         StandInServer.start();
+        // alarms fire on the main looper when the clock reaches them
+        ShadowAlarmManager.setAutoSchedule(true);
         stack.push(new Entry(Robolectric.buildActivity(UnityPlayerActivity.class).setup(), null, -1));
         UnityPlayer.currentActivity = top();
         settle();
+        logsSeen = ShadowLog.getLogs().size();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -127,7 +137,29 @@ public class HostRunner {
                 }
                 break;
             case "wait":
+                List<Notification> before = notifications();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words.get(1))));
+                // the device sat idle with its screen off: Android opens a new full-screen notification's screen
+                for (Notification n : notifications()) {
+                    if (!before.contains(n) && n.fullScreenIntent != null) {
+                        n.fullScreenIntent.send();
+                    }
+                }
+                break;
+            case "notifications":
+                for (Notification n : notifications()) {
+                    System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            case "logs":
+                List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+                for (; logsSeen < logs.size(); logsSeen++) {
+                    ShadowLog.LogItem item = logs.get(logsSeen);
+                    if (item.type >= Log.INFO) {
+                        System.out.println("log " + item.tag + ": " + item.msg);
+                    }
+                }
                 break;
             case "screen":
                 screen(words.get(1));
@@ -256,6 +288,12 @@ public class HostRunner {
             below.controller.pause();
             stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, started.requestCode));
             below.controller.stop();
+            if (below.controller.get().isFinishing()) {
+                // it started the next screen and finished itself
+                stack.remove(below);
+                System.out.println("finished " + below.controller.get().getClass().getName());
+                below.controller.destroy();
+            }
         }
         while (stack.size() > 1 && (top().isFinishing() || top().isDestroyed())) {
             changed = true;
@@ -295,6 +333,12 @@ public class HostRunner {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
     }
 
     private Activity top() {
