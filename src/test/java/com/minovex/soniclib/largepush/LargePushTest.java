@@ -1,7 +1,7 @@
 package com.minovex.soniclib.largepush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +61,7 @@ public class LargePushTest {
     }
 
     @Test
-    public void aFloatPushOpensTheLargePushScreen() {
+    public void aFloatPushOpensTheLargePushScreen() throws InterruptedException {
         LargePushManager.setLargePushTest(app, true);
         Intent intent = shadowOf(postGift().fullScreenIntent).getSavedIntent();
         assertEquals(LargePushActivity.class.getName(), intent.getComponent().getClassName());
@@ -69,7 +69,12 @@ public class LargePushTest {
         LargePushActivity closed = open(intent);
         assertEquals("Open your gift", ((TextView) closed.findViewById(R.id.tv_body_content)).getText().toString());
         assertEquals("Claim", ((TextView) closed.findViewById(R.id.tv_btn_content)).getText().toString());
-        assertTrue(((LottieAnimationView) closed.findViewById(R.id.lottie_anim)).getComposition() != null);
+        LottieAnimationView animation = closed.findViewById(R.id.lottie_anim);
+        for (int i = 0; i < 250 && animation.getComposition() == null; i++) {
+            Thread.sleep(20); // the asset loads on a background thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(animation.getComposition());
         closed.findViewById(R.id.frame_close).performClick();
         assertTrue(closed.isFinishing());
         assertNull(shadowOf(closed).getNextStartedActivity());
@@ -114,6 +119,6 @@ public class LargePushTest {
         Intent intent = provider.getIntent(app, origin, new NotificationBean("r1", "c1"));
         assertEquals("r1", intent.getStringExtra("push_id"));
         assertEquals("origin", intent.getStringExtra("large_push_data_key"));
-        assertFalse(intent.getComponent() == null);
+        assertNotNull(intent.getComponent());
     }
 }
