@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,9 @@ public class HostRunner {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private long written;
     private int toastsSeen;
+    /** The data of the last activity result (`@result`), and the last startIntentSenderForResult seen. */
+    private Intent result;
+    private IntentSenderRequest senderSeen;
 
     @Test
     public void run() throws Exception {
@@ -168,6 +172,8 @@ public class HostRunner {
             try {
                 if (a.equals("@activity") && t.isAssignableFrom(top().getClass())) {
                     values[i] = top();
+                } else if (a.equals("@result") && t == Intent.class) {
+                    values[i] = result;
                 } else if (t == String.class) {
                     values[i] = a.equals("null") ? null : a;
                 } else if (t == int.class || t == Integer.class) {
@@ -252,9 +258,17 @@ public class HostRunner {
                 continue;
             }
             System.out.println("started " + cls.getName());
+            int requestCode = started.requestCode;
+            IntentSenderRequest sender = shadowOf(top()).getLastIntentSenderRequest();
+            boolean bySender = requestCode < 0 && sender != null && sender != senderSeen;
+            if (bySender) {
+                // started through startIntentSenderForResult: the result goes back under its request code
+                senderSeen = sender;
+                requestCode = sender.requestCode;
+            }
             Entry below = stack.peek();
             below.controller.pause();
-            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, started.requestCode));
+            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), bySender ? null : intent, requestCode));
             below.controller.stop();
         }
         while (stack.size() > 1 && (top().isFinishing() || top().isDestroyed())) {
@@ -270,7 +284,13 @@ public class HostRunner {
             ActivityController<? extends Activity> back = stack.peek().controller;
             back.restart().start();
             if (done.requestCode >= 0) {
-                shadowOf(back.get()).receiveResult(done.intent, resultCode, data);
+                result = data;
+                System.out.println("result " + done.requestCode + " " + resultCode);
+                if (done.intent != null) {
+                    shadowOf(back.get()).receiveResult(done.intent, resultCode, data);
+                } else {
+                    shadowOf(back.get()).callOnActivityResult(done.requestCode, resultCode, data);
+                }
             }
             back.resume();
         }

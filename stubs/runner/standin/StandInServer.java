@@ -67,6 +67,7 @@ public final class StandInServer {
     }
 
     private static void register(HttpsServer https) {
+        https.createContext("/auth/", logged(new AuthServer()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

@@ -167,7 +167,7 @@ public class AndroidAuthBridge {
             if (authPlatform.getProviderId().equals(providerId)) {
                 // The activity is picked when the posted task runs, which can differ from the one
                 // current at call time.
-                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler<UserProfile>() {
+                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
                         UnityMsgSender.sendMsg("OnLinkAccountSuccess", userProfile.toJson());
@@ -183,7 +183,7 @@ public class AndroidAuthBridge {
             }
             authPlatform = AuthPlatform.GOOGLE;
             if (authPlatform.getProviderId().equals(providerId)) {
-                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler<UserProfile>() {
+                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
                         UnityMsgSender.sendMsg("OnLinkAccountSuccess", userProfile.toJson());
@@ -200,7 +200,7 @@ public class AndroidAuthBridge {
 
             authPlatform = AuthPlatform.PLAY_GAMES;
             if (authPlatform.getProviderId().equals(providerId)) {
-                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler<UserProfile>() {
+                LxAuth.link(authPlatform, isTestMode ? testActivity : UnityPlayer.currentActivity, new ILinkSuccessHandler() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
                         UnityMsgSender.sendMsg("OnLinkAccountSuccess", userProfile.toJson());
@@ -222,8 +222,7 @@ public class AndroidAuthBridge {
     }
 
     /**
-     * Provider matching works as in linkAccount. An unmatched id sends neither OnLoginSuccess nor
-     * OnLoginFail.
+     * Provider matching works as in linkAccount. An unmatched id gets OnLoginFail with 1002.
      */
     public static void login(String providerId, int requestCode) {
         runOnUiThread(() -> {
@@ -250,6 +249,7 @@ public class AndroidAuthBridge {
                 }, authError -> UnityMsgSender.sendMsg("OnLoginFail", errorToJson(authError)), requestCode);
                 return;
             }
+            UnityMsgSender.sendMsg("OnLoginFail", errorToJson(new AuthError(1002, "unknown provider " + providerId)));
         });
     }
 

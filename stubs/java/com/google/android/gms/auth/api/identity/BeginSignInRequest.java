@@ -1,0 +1,42 @@
+// Stand-in for play-services-auth's BeginSignInRequest and its builders, as called.
+package com.google.android.gms.auth.api.identity;
+
+public class BeginSignInRequest {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setGoogleIdTokenRequestOptions(GoogleIdTokenRequestOptions options) {
+            return this;
+        }
+
+        public BeginSignInRequest build() {
+            return new BeginSignInRequest();
+        }
+    }
+
+    public static final class GoogleIdTokenRequestOptions {
+        public static Builder builder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            public Builder setSupported(boolean supported) {
+                return this;
+            }
+
+            public Builder setServerClientId(String serverClientId) {
+                return this;
+            }
+
+            public Builder setFilterByAuthorizedAccounts(boolean filter) {
+                return this;
+            }
+
+            public GoogleIdTokenRequestOptions build() {
+                return new GoogleIdTokenRequestOptions();
+            }
+        }
+    }
+}

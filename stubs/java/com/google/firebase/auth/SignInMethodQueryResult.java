@@ -1,0 +1,16 @@
+// Stand-in for firebase-auth's SignInMethodQueryResult: the providers an email signs in with.
+package com.google.firebase.auth;
+
+import java.util.List;
+
+public class SignInMethodQueryResult {
+    private final List<String> signInMethods;
+
+    SignInMethodQueryResult(List<String> signInMethods) {
+        this.signInMethods = signInMethods;
+    }
+
+    public List<String> getSignInMethods() {
+        return signInMethods;
+    }
+}
