@@ -54,7 +54,8 @@ public class HostRunner {
     private static final long QUIET_MS = 500;
     private static final long SETTLE_MAX_MS = 15000;
 
-    /** One started activity: its controller and the request code it was started with (-1: none). */
+    /** One started activity: its controller, its intent (null when an IntentSender started it) and the
+     *  request code it was started with (-1: none). */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
