@@ -250,15 +250,19 @@ public class AndroidAuthBridgeTest {
     }
 
     private static void reset(Class<?>... classes) throws Exception {
-        for (Class<?> c : classes) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+        for (boolean drained : new boolean[]{false, true}) {
+            for (Class<?> c : classes) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                        continue;
+                    }
                     field.setAccessible(true);
-                    if (field.get(null) instanceof ExecutorService) {
+                    if (drained) {
+                        field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                    } else if (field.get(null) instanceof ExecutorService) {
                         ((ExecutorService) field.get(null)).shutdown();
                         ((ExecutorService) field.get(null)).awaitTermination(10, TimeUnit.SECONDS);
                     }
-                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
                 }
             }
         }
