@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,8 @@ public class HostRunner {
     private static final long QUIET_MS = 500;
     private static final long SETTLE_MAX_MS = 15000;
 
-    /** One started activity: its controller and the request code it was started with (-1: none). */
+    /** One started activity: its controller, its intent (null when an IntentSender started it) and the
+     *  request code it was started with (-1: none). */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
@@ -79,6 +81,9 @@ public class HostRunner {
     private long written;
     private int toastsSeen;
     private int logsSeen;
+    /** The data of the last activity result (`@result`), and the last startIntentSenderForResult seen. */
+    private Intent result;
+    private IntentSenderRequest senderSeen;
 
     @Test
     public void run() throws Exception {
@@ -218,6 +223,8 @@ public class HostRunner {
             try {
                 if (a.equals("@activity") && t.isAssignableFrom(top().getClass())) {
                     values[i] = top();
+                } else if (a.equals("@result") && t == Intent.class) {
+                    values[i] = result;
                 } else if (t == String.class) {
                     values[i] = a.equals("null") ? null : a;
                 } else if (t == int.class || t == Integer.class) {
@@ -302,9 +309,17 @@ public class HostRunner {
                 continue;
             }
             System.out.println("started " + cls.getName());
+            int requestCode = started.requestCode;
+            IntentSenderRequest sender = shadowOf(top()).getLastIntentSenderRequest();
+            boolean bySender = requestCode < 0 && sender != null && sender != senderSeen;
+            if (bySender) {
+                // started through startIntentSenderForResult: the result goes back under its request code
+                senderSeen = sender;
+                requestCode = sender.requestCode;
+            }
             Entry below = stack.peek();
             below.controller.pause();
-            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, started.requestCode));
+            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), bySender ? null : intent, requestCode));
             below.controller.stop();
             if (below.controller.get().isFinishing()) {
                 // it started the next screen and finished itself
@@ -326,7 +341,13 @@ public class HostRunner {
             ActivityController<? extends Activity> back = stack.peek().controller;
             back.restart().start();
             if (done.requestCode >= 0) {
-                shadowOf(back.get()).receiveResult(done.intent, resultCode, data);
+                result = data;
+                System.out.println("result " + done.requestCode + " " + resultCode);
+                if (done.intent != null) {
+                    shadowOf(back.get()).receiveResult(done.intent, resultCode, data);
+                } else {
+                    shadowOf(back.get()).callOnActivityResult(done.requestCode, resultCode, data);
+                }
             }
             back.resume();
         }
