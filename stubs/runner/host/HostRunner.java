@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -186,6 +187,19 @@ public class HostRunner {
                 break;
             case "screen":
                 screen(words.get(1));
+                break;
+            case "set":
+                // a static field of the app: the game built with another setting
+                String target = words.get(1);
+                Field field = Class.forName(target.substring(0, target.lastIndexOf('.')))
+                        .getDeclaredField(target.substring(target.lastIndexOf('.') + 1));
+                field.setAccessible(true);
+                field.set(null, convert(new Class<?>[]{field.getType()}, words.subList(2, 3))[0]);
+                break;
+            case "pref":
+                // a value the app kept in its preferences in an earlier session
+                RuntimeEnvironment.getApplication().getSharedPreferences(words.get(1), Context.MODE_PRIVATE)
+                        .edit().putString(words.get(2), words.get(3)).commit();
                 break;
             default:
                 call(verb, words.subList(1, words.size()));
@@ -335,8 +349,10 @@ public class HostRunner {
             System.out.println("finished " + activity.getClass().getName());
             int resultCode = shadowOf(activity).getResultCode();
             Intent data = shadowOf(activity).getResultIntent();
-            if (!activity.isDestroyed()) {
-                done.controller.pause().stop().destroy();
+            // as Android does: it pauses, the screen below comes back, then it stops and is destroyed
+            boolean alive = !activity.isDestroyed();
+            if (alive) {
+                done.controller.pause();
             }
             ActivityController<? extends Activity> back = stack.peek().controller;
             back.restart().start();
@@ -350,6 +366,9 @@ public class HostRunner {
                 }
             }
             back.resume();
+            if (alive) {
+                done.controller.stop().destroy();
+            }
         }
         return changed;
     }

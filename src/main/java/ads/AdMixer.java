@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import app.adapter.AdapterRepository;
 
+import app.banner.BannerLoadImpl;
+
 import app.ads.config.AdErrorInfo;
 
 import com.drarania.abcenter.util.AbCenterAnalyzeUtil;
@@ -20,7 +22,6 @@ import com.minovex.adsdk.common.util.ThreadUtils;
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
 import ads.instance.AdInstance;
-import ads.instance.BannerAd2;
 import ads.instance.InterstitialAd2;
 import ads.instance.NativeAd2;
 import ads.instance.RewardedAd;
@@ -97,7 +98,7 @@ public class AdMixer {
                 ad = new InterstitialAd2(id);
                 break;
             case BANNER:
-                ad = new BannerAd2(id);
+                ad = new BannerLoadImpl(id);
                 break;
             case NATIVE:
                 ad = new NativeAd2(id);
@@ -280,7 +281,7 @@ public class AdMixer {
             if (placementConfig == null) {
 
                 LogUtil.i(TAG, "load error not find config for placementId  : " + placementId);
-                return;
+                continue;
             }
             AdInstance adInstance = getOrCreateAd(placementConfig.getAdType(), placementId);
             if (adInstance != null) {

@@ -188,7 +188,7 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(adUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.loadBidding(adapter, adUnit);
+            callback.onAdapterLoaded(adapter, adUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_BiddingAdGroupLoader", "innerBiddingLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }
@@ -235,7 +235,7 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curShowAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.loadAd(adapter, curShowAdUnit);
+            callback.onAdapterShown(adapter, curShowAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_BiddingAdGroupLoader", "innerAdLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

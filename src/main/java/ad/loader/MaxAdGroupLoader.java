@@ -148,7 +148,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.loadAd(adapter, curAdUnit);
+            callback.onAdapterShown(adapter, curAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_MaxAdGroupLoader", "innerLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

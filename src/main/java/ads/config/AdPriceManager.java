@@ -128,7 +128,7 @@ public class AdPriceManager {
         for (AdUnit unit : adUnitList) {
             AdPrice adPrice = adPriceMap.get(unit.getAdUnitId());
             if (adPrice != null) {
-                unit.setEcpm(adPrice.getEcpm());
+                unit.setPrice(adPrice.getEcpm());
             }
         }
     }

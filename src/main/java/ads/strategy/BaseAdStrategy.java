@@ -22,7 +22,7 @@ import adsdk.data.AdStatsReporter;
 import adsdk.data.PlacementConfig;
 import adsdk.data.AdEventTracker;
 
-import event.ListenerRegistry;
+import ads.common.ListenerRegistry;
 
 import app.adapter.AdapterRepository;
 
@@ -91,7 +91,7 @@ public abstract class BaseAdStrategy implements
 	}
 
 	public String getAdUnitId() {
-		return getAdData() != null ? getAdData().getAdUnitId() : null;
+		return getAdData() != null ? getAdData().getPlacementId() : null;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public abstract class BaseAdStrategy implements
 		// wins. Returns null if none is valid.
 		for (AdUnit item : adData.getAdUnits()) {
 			Adapter adapter = AdapterRepository.getInstance().getAdapter(item.getPlatform());
-			if (adapter.isValid(item.getId())) {
+			if (adapter.isValid(item.getAdUnitId())) {
 				return item;
 			}
 		}
@@ -119,14 +119,14 @@ public abstract class BaseAdStrategy implements
 		// "shield". With no unit at all, the report uses this strategy's ad unit id instead.
 		AdUnit unit = getValidAd();
 		boolean hasUnit = unit != null;
-		if (hasUnit && !AlgorithmManager.getInstance().isAllowed(unit.getId())) {
+		if (hasUnit && !AlgorithmManager.getInstance().isAllowed(unit.getAdUnitId())) {
 			if (needReport) {
-				AdStatsReporter.reportAdReadyWithReason(unit.getPlacementId(), unit.getId(), false, "shield");
+				AdStatsReporter.reportAdReadyWithReason(unit.getPlacementId(), unit.getAdUnitId(), false, "shield");
 			}
 			return null;
 		}
 		if (needReport) {
-			AdStatsReporter.reportAdReady(hasUnit ? unit.getPlacementId() : getAdUnitId(), hasUnit ? unit.getId() : null, hasUnit);
+			AdStatsReporter.reportAdReady(hasUnit ? unit.getPlacementId() : getAdUnitId(), hasUnit ? unit.getAdUnitId() : null, hasUnit);
 		}
 		return unit;
 	}
@@ -319,7 +319,7 @@ public abstract class BaseAdStrategy implements
 				"onAdLoadSuccess : " + placementId + ", idType: " + unit.getIdType() + ", adValueData: " + extra.toString());
 		}
 		AdStatsReporter.reportAdFill(placementId, adPlacementId, AdEventTracker.getInstance().getElapsed(placementId), extra);
-		loader.onLoaded(placementId);
+		loader.onRetryReset(placementId);
 		notifyLoaded(unit);
 		// The bid-price check below reads the unit after this update.
 		unit.updateAdValue(extra);

@@ -295,7 +295,7 @@ public class DataRepository {
                  continue;
              }
              adUnmitList.add(key);
-             Segment segment = adUnit.getSegment();
+             Segment segment = adUnit.getSegmentConfig();
              if (segment == null) {
                  continue;
              }
@@ -331,7 +331,7 @@ public class DataRepository {
     public String getAppId(Platform platform) {
         for (String adUnitId : adUnits.keySet()) {
             AdUnit adUnit = adUnits.get(adUnitId);
-            AttachNetworkInfo info = adUnit.getAttachNetwork(platform);
+            AttachNetworkInfo info = adUnit.getAttachNetworkInfo(platform);
             if (info != null) {
                 return info.getAppId();
             }
@@ -378,7 +378,7 @@ public class DataRepository {
     public List<PlacementConfig> getPlacementsByType(AdType adType) {
         List<PlacementConfig> ret = new ArrayList<>();
         for (PlacementConfig placement : placements.values()) {
-            if (placement.getPlacementType() == adType) {
+            if (placement.getAdType() == adType) {
                 ret.add(placement);
             }
         }

@@ -12,7 +12,6 @@ import com.minovex.adsdk.common.util.AdError;
 import com.minovex.adsdk.common.util.LogUtil;
 import com.minovex.adsdk.core.config.model.NetworkConfig;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
-import com.minovex.adsdk.mediation.msp.MspAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +159,7 @@ public class AdapterRepository {
                     adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.pangle.PangleAdapter").newInstance();
                     break;
                 case MSP:
-                    adapter = MspAdapter.class.newInstance();
+                    adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.msp.MspAdapter").newInstance();
                     break;
                 case MINTEGRAL:
                     adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.mintegral.MintegralAdapter").newInstance();

@@ -32,14 +32,14 @@ public class BannerLoadImpl extends AbstractBannerLoader {
     public void onAdapterLoaded(Adapter adapter, AdUnit adUnit) {
         AdType adType = adUnit.getAdType();
         String adUnitId = adUnit.getAdUnitId();
-        String placementId = AdEventTracker.getInstance().getPlacementId(adUnitId);
+        String placementId = AdEventTracker.getInstance().getRequestId(adUnitId);
         RequestAd requestAd = new RequestAd(adUnitId, placementId, adType);
         switch (adType) {
             case BANNER:
                 // The APS banner id is added only when the unit has APS attached.
                 AttachNetworkInfo apsInfo = adUnit.getAttachNetworkInfo(Platform.APS);
                 if (apsInfo != null) {
-                    requestAd.putExtra("apsBannerId", apsInfo.getId());
+                    requestAd.putExtra("apsBannerId", apsInfo.getAdUnitId());
                 }
                 // Placements without a configured size use the default banner size.
                 BannerSize size = DataRepository.getInstance().getBannerSize(adUnit.getPlacementId());
@@ -67,7 +67,7 @@ public class BannerLoadImpl extends AbstractBannerLoader {
     public void onAdapterShown(Adapter adapter, AdUnit adUnit) {
         AdType adType = adUnit.getAdType();
         String adUnitId = adUnit.getAdUnitId();
-        String placementId = AdEventTracker.getInstance().getPlacementId(adUnitId);
+        String placementId = AdEventTracker.getInstance().getRequestId(adUnitId);
         RequestAd requestAd = new RequestAd(adUnitId, placementId, adType);
         // The retry type goes with every request, unlike in onAdapterLoaded.
         requestAd.putExtra("retryType", adUnit.getRetryType());
@@ -76,7 +76,7 @@ public class BannerLoadImpl extends AbstractBannerLoader {
             case BANNER:
                 AttachNetworkInfo apsInfo = adUnit.getAttachNetworkInfo(Platform.APS);
                 if (apsInfo != null) {
-                    requestAd.putExtra("apsBannerId", apsInfo.getId());
+                    requestAd.putExtra("apsBannerId", apsInfo.getAdUnitId());
                 }
                 BannerSize size = DataRepository.getInstance().getBannerSize(adUnit.getPlacementId());
                 if (size == null) {

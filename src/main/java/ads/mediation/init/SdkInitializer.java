@@ -76,6 +76,8 @@ public class SdkInitializer {
 
         private final Application application;
 
+        private static SharedPreferences.OnSharedPreferenceChangeListener uid2Listener;
+
         private PubMaticInitHelper(Application application) {
             this.application = application;
         }
@@ -147,9 +149,9 @@ public class SdkInitializer {
             try {
                 // The listener sits on the ad SDK preferences, while setPrivacyString writes to
                 // the default preferences.
-                SharedProxy.getAdSdkSharedProxy(application).getSp().registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> {
-                    onPreferenceChanged(sharedPreferences, key);
-                });
+                // The preferences keep their listeners weakly, so a field keeps this one alive.
+                uid2Listener = (sharedPreferences, key) -> onPreferenceChanged(sharedPreferences, key);
+                SharedProxy.getAdSdkSharedProxy(application).getSp().registerOnSharedPreferenceChangeListener(uid2Listener);
             } catch (Throwable ignored) {}
         }
 
