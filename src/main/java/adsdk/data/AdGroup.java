@@ -30,9 +30,9 @@ public class AdGroup {
     private final List<AdUnit> adUnits;
     private AdGroup latest = this;
 
-    AdGroup(GroupKey key, String groupName, List<AdUnit> adUnits) {
+    AdGroup(GroupKey key, List<AdUnit> adUnits) {
         this.key = key;
-        this.type = Type.fromName(groupName);
+        this.type = Type.fromName(adUnits.get(0).getGroupName());
         this.adUnits = new ArrayList<>(adUnits);
     }
 

@@ -43,15 +43,13 @@ public class PlacementConfig {
         adUnits.addAll(units);
         onBidPriceUpdated();
         Map<GroupKey, List<AdUnit>> grouped = new LinkedHashMap<>();
-        Map<GroupKey, String> names = new LinkedHashMap<>();
         for (AdUnit unit : units) {
             grouped.computeIfAbsent(unit.getGroupKey(), k -> new ArrayList<>()).add(unit);
-            names.put(unit.getGroupKey(), unit.getGroupName());
         }
         latestKeys.clear();
         latestKeys.addAll(grouped.keySet());
         for (Map.Entry<GroupKey, List<AdUnit>> entry : grouped.entrySet()) {
-            AdGroup group = new AdGroup(entry.getKey(), names.get(entry.getKey()), entry.getValue());
+            AdGroup group = new AdGroup(entry.getKey(), entry.getValue());
             AdGroup first = adGroups.get(entry.getKey());
             if (first == null) {
                 adGroups.put(entry.getKey(), group);

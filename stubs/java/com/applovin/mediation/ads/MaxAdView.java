@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK (see com.applovin.sdk.AppLovinSdk): a banner or MREC view. Each
-// load puts a new creative in it (a plain coloured panel naming the network); an ad's impression
+// load puts a new creative in it (a plain coloured panel naming the network), as high as the ad; an ad's impression
 // (its revenue) counts when the view with that ad is on screen, and tapping it is a click.
 package com.applovin.mediation.ads;
 
@@ -14,6 +14,7 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +86,15 @@ public class MaxAdView extends RelativeLayout {
                 listener.onAdLoadFailed(adUnitId, error);
             }
         });
+    }
+
+    /** As high as its ad (the format's height, or the adaptive one) within what the parent allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AppLovinSdkUtils.Size size = "true".equals(extraParameters.get("adaptive_banner"))
+                ? format.getAdaptiveSize(getContext()) : format.getSize();
+        int height = resolveSize(AppLovinSdkUtils.dpToPx(getContext(), size.getHeight()), heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     @Override
