@@ -67,6 +67,7 @@ public final class StandInServer {
     }
 
     private static void register(HttpsServer https) {
+        https.createContext("/nova/", logged(new NovaServer()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

@@ -13,7 +13,7 @@ object NovaSdk {
 
     private lateinit var applicationContext: Context
 
-    interface InitCallback {
+    fun interface InitCallback {
         fun onInitialized()
     }
 

@@ -9,7 +9,7 @@ import com.almevia.android.ads.internal.BannerAdImpl
 import com.almevia.android.ads.internal.domain.AdSession
 import com.almevia.android.ads.internal.util.AdViewHelper
 
-abstract class BannerAdView @JvmOverloads constructor(
+internal abstract class BannerAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -174,7 +174,7 @@ internal class BrowserActivity : AppCompatActivity() {
                     super.onPageFinished(view, url)
                     // Falls back to the URL when the page has no title. This assignment goes
                     // through the setTitle override.
-                    title = view?.title ?: url
+                    this@BrowserActivity.title = view?.title ?: url
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

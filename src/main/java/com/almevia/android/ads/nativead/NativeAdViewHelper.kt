@@ -8,7 +8,7 @@ import com.almevia.android.ads.internal.rendering.addon.AddonViewHelper
 import com.almevia.android.ads.internal.util.AdViewHelper
 import com.almevia.android.ads.internal.util.viewability.OMTracker
 
-class NativeAdViewHelper(private val view: NativeAdView) {
+internal class NativeAdViewHelper(private val view: NativeAdView) {
 
     private val adViewHelper = AdViewHelper(view)
 

@@ -62,13 +62,13 @@ internal class AdSession(
         return adEventTimes[type] ?: 0L
     }
 
-    fun onAdClicked(url: String?, extras: Map<String, Any>?) {
+    fun onAdClicked(url: String?, extras: Map<String, Any?>?) {
         adClickedAt = System.currentTimeMillis()
         // A null url is sent as an empty string.
         onAdEvent("AD_EVENT_CLICK", adClickedAt, clickExtras = ClickExtras(url ?: ""), map = extras)
     }
 
-    fun onAdDismissed(clickTarget: String?, extras: Map<String, Any>?) {
+    fun onAdDismissed(clickTarget: String?, extras: Map<String, Any?>?) {
         onAdEvent("dismiss_ad", label = clickTarget, map = extras)
     }
 

@@ -6,4 +6,6 @@ package com.almevia.android.ads.internal.domain
 data class DisplayCardAddon(
     val imageUrl: String,
     val displayTime: Int
-) : Addon()
+) : Addon() {
+    override val duration: Int get() = displayTime
+}

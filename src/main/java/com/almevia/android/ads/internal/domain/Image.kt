@@ -1,5 +1,7 @@
 package com.almevia.android.ads.internal.domain
 
+import com.almevia.android.ads.nativead.NativeAd
+
 /**
  * #### 广告素材中的图片
  * @param url 图片链接
@@ -8,6 +10,8 @@ package com.almevia.android.ads.internal.domain
  */
 data class Image(
     val url: String,
-    val width: Int,
-    val height: Int
-)
+    override val width: Int,
+    override val height: Int
+) : NativeAd.Image {
+    override val uri: String get() = url
+}

@@ -46,10 +46,10 @@ internal class NativeAdLoader(
 
         GetAdsTask2(
                 context = context,
-                adFormat = "NATIVE".lowercase(),
+                adType = "NATIVE".lowercase(),
                 adUnitId = adUnitId,
                 adRequest = adRequest,
-                count = count
+                numOfAds = count
         ).getAds(callback)
     }
 }

@@ -50,7 +50,7 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
                 schedulePlay()
             } else if (!playable) {
                 videoView?.run {
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         pause("auto")
                         // resume right away once the view becomes playable again
                         playDelayMills = 0L
@@ -222,7 +222,7 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
     }
 
     private fun savePlaybackState() {
-        videoView?.playerState?.let {
+        videoView?.getPlayerState()?.let {
             ad?.adSession?.adPlaybackState?.apply {
                 position = it.position
                 volume = it.volume
@@ -279,7 +279,7 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
                 videoCoverUrl,
                 playbackState.position,
                 volume,
-                loop = video.isLoopPlay
+                repeat = video.isLoopPlay
             )
         }
         // This runs after setDataSource, so the delayed resume acts on the new source.

@@ -17,6 +17,7 @@ object AdEntityJsonMapper : JsonMapper<AdEntity> {
         price = source.optDouble("price"),
         startTimeMs = source.optLong("startTimeMs", 0),
         expirationMs = source.optLong("expirationMs", 0),
-        encryptedAdToken = source.optString("encryptedAdToken")
+        encryptedAdToken = source.optString("encryptedAdToken"),
+        abConfig = source.optJSONObject("abConfig")?.let { AbConfigJsonMapper.map(it) }
     )
 }

@@ -11,7 +11,7 @@ object AddonEntityDataMapper : Mapper<AddonItemEntity, Addon?> {
         return if (source.type == "display_card") {
             DisplayCardAddon(
                 imageUrl = source.imageUrl,
-                displayTimeSecond = source.displayTime
+                displayTime = source.displayTime
             )
         } else {
             null

@@ -49,10 +49,10 @@ object CreativeEntityDataMapper : Mapper<CreativeEntity, Creative> {
             headline = source.headline,
             body = source.body,
             icon = source.iconUrl.toImage(),
-            videoItem = source.videoItem?.let { VideoEntityDataMapper.map(source = it) },
+            video = source.videoItem?.let { VideoEntityDataMapper.map(source = it) },
             addonItem = source.addonItem?.let { AddonEntityDataMapper.map(source = it) },
             playableItem = source.playableItem?.let { PlayableEntityDataMapper.map(source = it) },
-            imageItem = if (source.imageUrls.isEmpty()) {
+            images = if (source.imageUrls.isEmpty()) {
                 // With no imageUrls the single imageUrl is used, which can leave one null element
                 // in the list.
                 listOf(source.imageUrl.toImage())
@@ -60,18 +60,18 @@ object CreativeEntityDataMapper : Mapper<CreativeEntity, Creative> {
                 // Here null or empty URLs are skipped rather than kept as null.
                 source.imageUrls.mapNotNull { it.toImage() }
             },
-            imageScaleMode = when (source.imageScaleMode) {
+            imageScaleType = when (source.imageScaleMode) {
                 "crop" -> ImageView.ScaleType.CENTER_CROP
                 "fit" -> ImageView.ScaleType.FIT_CENTER
                 else -> null
             },
             isImageClickable = source.isImageClickable,
             layout = layout,
-            clickableComponent = source.clickableComponent.mapNotNull {
+            clickableComponents = source.clickableComponent.mapNotNull {
                 // Entries for which fromString returns null are dropped.
                 ClickableComponent.fromString(it)
             },
-            closeCountDownTimeSecond = source.closeCountDownTimeSecond.coerceAtLeast(0),
+            skipAfter = source.closeCountDownTimeSecond.coerceAtLeast(0),
             closeCountDownTimeSecondNew = 0.0,
             advertiser = source.advertiser,
             callToAction = source.callToAction,
@@ -82,10 +82,10 @@ object CreativeEntityDataMapper : Mapper<CreativeEntity, Creative> {
             carouselItems = source.carouselItems.map { CarouselEntityDataMapper.map(it) },
             impressionUrls = source.thirdPartyImpressionTrackingUrls,
             clickUrls = source.thirdPartyClickTrackingUrls,
-            omSdkVerificationScript = source.thirdPartyViewTrackingUrls.map {
-                // Each view-tracking URL is stored only as a verification vendor key.
+            adVerifications = source.thirdPartyViewTrackingUrls.map {
+                // Each view-tracking URL is the verification script that the OM session loads.
                 AdVerification(
-                    vendorKey = it
+                    javascriptResourceUrl = it
                 )
             }
         )

@@ -14,7 +14,7 @@ import com.almevia.android.ads.nativead.NativeAd
 import com.almevia.android.ads.nativead.NativeAdListener
 import com.almevia.android.ads.nativead.NativeAdView
 
-class NativeInterstitialDelegate(activity: AdActivity, private val ad: BaseAdImpl) :
+internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: BaseAdImpl) :
     BaseActivityDelegate(activity) {
 
     private var adRoot: NativeAdView? = null
@@ -85,7 +85,7 @@ class NativeInterstitialDelegate(activity: AdActivity, private val ad: BaseAdImp
             adRoot.mediaView = adMediaView
             adRoot.callToActionView = adCallToActionView
             adRoot.adTagView = adTagView
-            adRoot.nativeAd = nativeAds
+            adRoot.setNativeAd(nativeAds)
         }
     }
 
@@ -146,12 +146,12 @@ class NativeInterstitialDelegate(activity: AdActivity, private val ad: BaseAdImp
                 setVolumeOnOff(true)
             }
         }
-        adMediaView?.imageScaleType = ImageView.ScaleType.CENTER_CROP
+        adMediaView?.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
         // Vertical layouts hide the player's controller and use these buttons instead. The
         // starting state follows the creative: a muted video shows the "turn on" button.
         if (nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.VERTICAL ||
             nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.VERTICAL_CANCEL_TOP_RIGHT) {
-            adMediaView?.useController = false
+            adMediaView?.setUseController(false)
             ad.adSession?.ad?.creative?.video?.let { video ->
                 setVolumeOnOff(!video.isMutePlay)
             }
@@ -197,7 +197,7 @@ class NativeInterstitialDelegate(activity: AdActivity, private val ad: BaseAdImp
     override fun onDestroy() {
         super.onDestroy()
 
-        adRoot?.nativeAd = null
+        adRoot?.setNativeAd(null)
     }
 
     /**

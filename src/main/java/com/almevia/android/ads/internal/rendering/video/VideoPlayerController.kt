@@ -20,7 +20,7 @@ import java.util.Locale
 /**
  * Construct a new video player controller view.
  */
-internal class VideoPlayerController @JvmOverloads constructor(
+class VideoPlayerController @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(
     context, attrs, defStyleAttr

@@ -136,7 +136,7 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
         this.player?.removeListener(componentListener)
         this.player = player
         playerView?.player = player
-        controller?.player = player
+        controller?.setPlayer(player)
         updateBuffering()
         this.player?.addListener(componentListener)
     }

@@ -7,7 +7,7 @@ import com.iab.omid.library.newsbreak1.adsession.media.MediaEvents
  * Forwards media events to the Open Measurement session and drops IllegalStateException, so a
  * session in the wrong state cannot crash playback.
  */
-internal class OMMediaEvents(adSession: AdSession) {
+class OMMediaEvents(adSession: AdSession) {
 
     /**
      * Created in the constructor, and exceptions here are not caught, unlike the event calls.

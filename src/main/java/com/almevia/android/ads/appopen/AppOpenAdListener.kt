@@ -1,0 +1,5 @@
+package com.almevia.android.ads.appopen
+
+import com.almevia.android.ads.AdListener
+
+interface AppOpenAdListener : AdListener

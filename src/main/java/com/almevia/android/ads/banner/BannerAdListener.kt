@@ -1,0 +1,5 @@
+package com.almevia.android.ads.banner
+
+import com.almevia.android.ads.AdListener
+
+interface BannerAdListener : AdListener

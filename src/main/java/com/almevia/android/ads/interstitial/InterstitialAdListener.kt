@@ -1,0 +1,5 @@
+package com.almevia.android.ads.interstitial
+
+import com.almevia.android.ads.AdListener
+
+interface InterstitialAdListener : AdListener
