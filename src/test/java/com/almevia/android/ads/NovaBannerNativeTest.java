@@ -1,0 +1,118 @@
+package com.almevia.android.ads;
+
+import static com.almevia.android.ads.NovaTestSupport.await;
+import static com.almevia.android.ads.NovaTestSupport.awaitEvent;
+import static com.almevia.android.ads.NovaTestSupport.load;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almevia.android.ads.banner.BannerAd;
+import com.almevia.android.ads.banner.BannerAdListener;
+import com.almevia.android.ads.nativead.NativeAd;
+import com.almevia.android.ads.nativead.NativeAdListener;
+import com.almevia.android.ads.nativead.NativeAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** NV2: BannerAd.adView, and NativeAdView + MediaView with setNativeAd, for each kind of media. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NovaBannerNativeTest {
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+
+    private final class Recorder implements BannerAdListener, NativeAdListener {
+        @Override
+        public void onAdImpressed() {
+            calls.add("impressed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            calls.add("clicked");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        NovaTestSupport.startServerAndSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannersShowHtmlOrAnImageAndTrackImpressionAndClick() throws Exception {
+        BannerAd html = load("nova-banner-html", new AdRequest.Builder().setAdSize(AdSize.getBANNER()).build(),
+                AdLoader.Builder::forBannerAd);
+        activity.setContentView(html.getAdView());
+        String page = shadowOf(find(html.getAdView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Spring sale: shoes 30% off"));
+        assertTrue(page, page.contains("omidStandIn"));
+
+        BannerAd image = load("nova-banner-image", new AdRequest.Builder().setAdSize(AdSize.getBANNER()).build(),
+                AdLoader.Builder::forBannerAd);
+        image.setAdListener(new Recorder());
+        activity.setContentView(image.getAdView());
+        await(() -> calls.contains("impressed"));
+        ((ViewGroup) image.getAdView()).getChildAt(0).performClick();
+        assertEquals(List.of("impressed", "clicked"), calls);
+        assertEquals(NovaTestSupport.API_SERVER + "/media/landing.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aNativeVideoPlaysWhenShownAndTheUserPausesAndUnmutesIt() throws Exception {
+        long start = System.currentTimeMillis();
+        NativeAd ad = load("nova-native-video", new AdRequest.Builder().build(), AdLoader.Builder::forNativeAd);
+        NativeAdView adView = NovaTestSupport.showNative(activity, ad);
+        awaitEvent(start, "nova-native-video", "video_start");
+        adView.findViewById(R.id.player_controller_pause).performClick();
+        adView.findViewById(R.id.player_controller_volume_off).performClick();
+        List<String> events = awaitEvent(start, "nova-native-video", "video_unmute");
+        assertTrue(events.toString(), events.containsAll(List.of("AD_EVENT_IMPRESSION", "video_start", "video_pause")));
+    }
+
+    @Test
+    public void aNativeCarouselShowsItsItemsAndAnItemTapIsAClick() throws Exception {
+        NativeAd ad = load("nova-native-carousel", new AdRequest.Builder().build(), AdLoader.Builder::forNativeAd);
+        ad.setAdListener(new Recorder());
+        RecyclerView items = find(NovaTestSupport.showNative(activity, ad), RecyclerView.class);
+        await(() -> items.getChildCount() > 0);
+        assertEquals(3, items.getAdapter().getItemCount());
+        View first = items.getChildAt(0);
+        assertEquals("Red runner", ((TextView) first.findViewById(R.id.text)).getText().toString());
+        first.performClick();
+        assertTrue(calls.contains("clicked"));
+    }
+}

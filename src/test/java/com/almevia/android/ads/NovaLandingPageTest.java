@@ -1,0 +1,67 @@
+package com.almevia.android.ads;
+
+import static com.almevia.android.ads.NovaTestSupport.awaitEvent;
+import static com.almevia.android.ads.NovaTestSupport.load;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.almevia.android.ads.browser.BrowserActivity;
+import com.almevia.android.ads.nativead.NativeAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** NV4: a click on a Nova ad opens BrowserActivity on the landing page; deeplinks go to their app or its store page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NovaLandingPageTest {
+    @Before
+    public void setUp() throws Exception {
+        NovaTestSupport.startServerAndSdk();
+    }
+
+    @Test
+    public void aClickOpensTheLandingPageInAppAndBackClosesIt() throws Exception {
+        long start = System.currentTimeMillis();
+        NativeAd ad = load("nova-native-image", new AdRequest.Builder().build(), AdLoader.Builder::forNativeAd);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NovaTestSupport.showNative(host, ad).getCallToActionView().performClick();
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        String landing = NovaTestSupport.API_SERVER + "/media/landing.html";
+        assertEquals(landing, shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+        List<String> events = awaitEvent(start, "nova-native-image", "browser_page_close");
+        assertTrue(events.toString(), events.containsAll(List.of("AD_EVENT_CLICK", "browser_page_start")));
+    }
+
+    @Test
+    public void aDeeplinkWithoutItsAppOpensTheStorePageOfTheAdvertisedApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", "novashoes://product/1")
+                .putExtra("is_app_install", true)
+                .putExtra("ad_bundle_id", "com.example.novashoes");
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+
+        Intent store = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.novashoes", store.getDataString());
+        assertTrue(browser.isFinishing());
+    }
+}
