@@ -358,7 +358,8 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
             listener?.onDurationUpdate(duration)
         }
 
-        override fun onProgressUpdate(position: Long, duration: Long) {
+        // The controller reports the buffered position; listeners get the duration with the position.
+        override fun onProgressUpdate(position: Long, bufferedPosition: Long) {
             listener?.onProgressUpdate(position, duration)
         }
         // endregion VideoPlayerController.ProgressUpdateListener
