@@ -3,7 +3,10 @@ package com.almevia.android.ads;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.almevia.android.ads.nativead.MediaView;
 import com.almevia.android.ads.nativead.NativeAd;
@@ -19,6 +22,7 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -77,7 +81,7 @@ final class NovaTestSupport {
     }
 
     /** Loads one ad of an ad unit from the server, with the given request. */
-    static <T> T load(String adUnitId, AdRequest request, java.util.function.BiFunction<AdLoader.Builder, Loads<T>, AdLoader.Builder> kind)
+    static <T> T load(String adUnitId, AdRequest request, BiFunction<AdLoader.Builder, Loads<T>, AdLoader.Builder> kind)
             throws InterruptedException {
         Loads<T> loads = new Loads<>();
         kind.apply(new AdLoader.Builder(RuntimeEnvironment.getApplication(), adUnitId), loads).build().loadAd(request);
@@ -89,17 +93,17 @@ final class NovaTestSupport {
     }
 
     /** The app's native layout: headline, media and call to action in a NativeAdView, in the activity. */
-    static NativeAdView showNative(android.app.Activity activity, NativeAd ad) {
+    static NativeAdView showNative(Activity activity, NativeAd ad) {
         NativeAdView adView = new NativeAdView(activity);
-        android.widget.LinearLayout column = new android.widget.LinearLayout(activity);
-        column.setOrientation(android.widget.LinearLayout.VERTICAL);
-        android.widget.TextView headline = new android.widget.TextView(activity);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        TextView headline = new TextView(activity);
         headline.setText(ad.getHeadline());
         MediaView media = new MediaView(activity);
-        android.widget.TextView cta = new android.widget.TextView(activity);
+        TextView cta = new TextView(activity);
         cta.setText(ad.getCallToAction());
         column.addView(headline);
-        column.addView(media, new android.widget.LinearLayout.LayoutParams(-1, 180));
+        column.addView(media, new LinearLayout.LayoutParams(-1, 180));
         column.addView(cta);
         adView.addView(column);
         adView.setHeadlineView(headline);
