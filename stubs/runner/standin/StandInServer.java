@@ -69,6 +69,7 @@ public final class StandInServer {
     private static void register(HttpsServer https) {
         for (String path : AdConfigServer.PATHS) https.createContext(path, logged(new AdConfigServer()));
         https.createContext("/auth/", logged(new AuthServer()));
+        https.createContext("/nova/", logged(new NovaServer()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

@@ -136,7 +136,7 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
         this.player?.removeListener(componentListener)
         this.player = player
         playerView?.player = player
-        controller?.player = player
+        controller?.setPlayer(player)
         updateBuffering()
         this.player?.addListener(componentListener)
     }
@@ -358,7 +358,8 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
             listener?.onDurationUpdate(duration)
         }
 
-        override fun onProgressUpdate(position: Long, duration: Long) {
+        // The controller reports the buffered position; listeners get the duration with the position.
+        override fun onProgressUpdate(position: Long, bufferedPosition: Long) {
             listener?.onProgressUpdate(position, duration)
         }
         // endregion VideoPlayerController.ProgressUpdateListener
