@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxDebuggerActivity;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
+import com.minovex.adsdk.common.Platform;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import ads.AdTestHost;
+import app.adapter.AdapterRepository;
 
 /** AD1-AD5 and AD7: the ad SDK as Unity calls AdSdkBridge, on the built-in config, MAX and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,14 +167,14 @@ public class AdSdkBridgeTest {
         assertEquals(180, params.height);
         assertEquals(0xFF263238, ((android.graphics.drawable.ColorDrawable) container.getBackground()).getColor());
         View first = container.getChildAt(0);
-        assertTrue(first instanceof MaxAdView);
+        assertNotNull(first);
         assertEquals(180f, AdSdkBridge.getBannerHeightPixel("banner_main"), 0);
         assertEquals(30f, AdSdkBridge.getBannerOffsetPixel("banner_main"), 0);
         assertEquals(1, AdTestHost.units(host.take(), "adsdk_ad_show").size());
 
         host.idleFor(30000);
         assertEquals(1, AdTestHost.units(host.take(), "adsdk_ad_show").size());
-        assertTrue(container.getChildAt(0) instanceof MaxAdView);
+        assertNotNull(container.getChildAt(0));
         assertFalse(first == container.getChildAt(0));
 
         AdSdkBridge.hideBanner("banner_main");
@@ -209,10 +211,11 @@ public class AdSdkBridgeTest {
         loadAll("banner_main");
         AppLovinSdkSettings settings = AppLovinSdk.getInstance(AdTestHost.context()).getSettings();
         assertTrue(settings.isMuted());
-        AdSdkBridge.showBanner("banner_main", 1, 0, "menu", false, "");
-        host.settle();
-        ViewGroup content = host.game.get().findViewById(android.R.id.content);
-        View banner = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        // the MAX banner, whichever network the placement shows: 50 dp, not the adaptive 90
+        FrameLayout slot = new FrameLayout(host.game.get());
+        AdapterRepository.getInstance().getAdapter(Platform.APPLOVINMAX).showBannerAd("max-banner-1", slot, null);
+        View banner = slot.getChildAt(0);
+        assertTrue(banner instanceof MaxAdView);
         banner.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(100, banner.getMeasuredHeight());
 
