@@ -67,6 +67,9 @@ public final class StandInServer {
     }
 
     private static void register(HttpsServer https) {
+        https.createContext("/openrtb2/auction", logged(new MspAuctionHandler()));
+        https.createContext("/getId", logged(new MspUserIdHandler()));
+        https.createContext("/v1/event/", logged(new MesEventHandler()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

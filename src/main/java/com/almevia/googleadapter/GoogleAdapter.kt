@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import bidding.Bid
-import bidding.BidResponse
+import ci.a_2 as Bid
+import ci.b_2 as BidResponse
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -87,13 +87,13 @@ class GoogleAdapter : AdNetworkAdapter() {
             return
         }
 
-        val winner = bidResponse.winner
+        val winner = bidResponse.g()
         if (winner == null) {
             adListener.onError("Load Google Ad creative: No Winning bid returned")
             return
         }
 
-        when (winner.creative.type) {
+        when (winner.v().k()) {
             "banner" -> {
                 // A "banner" creative requested in interstitial format is loaded as a full-screen
                 // ad, not as a view.
@@ -111,7 +111,7 @@ class GoogleAdapter : AdNetworkAdapter() {
             }
 
             else -> {
-                adListener.onError("Load FB Ad creative: Unsupported Ad type: ${winner.creative.type}")
+                adListener.onError("Load Google Ad creative: Unsupported Ad type: ${winner.v().k()}")
             }
         }
     }
@@ -122,7 +122,7 @@ class GoogleAdapter : AdNetworkAdapter() {
         // This path always uses the fixed BANNER size of 320x50.
         adView.setAdSizes(AdSize.BANNER)
 
-        val adString: String? = winnerBid.adString
+        val adString: String? = winnerBid.c()
 
 
         val placementId: String? = getOriginalGoogleAdUnitId(winnerBid)
@@ -139,12 +139,12 @@ class GoogleAdapter : AdNetworkAdapter() {
                 this@GoogleAdapter.adManagerAdView = adView
 
                 val mspAd: MSPAd = BannerAdView(adView, this@GoogleAdapter)
-                mspAd.adInfo.put("price", winnerBid.price)
+                mspAd.adInfo.put("price", winnerBid.w())
                 mspAd.adInfo.put("bidder_placement_id", placementId)
                 // ad_loaded_at holds epoch milliseconds.
                 mspAd.adInfo.put("ad_loaded_at", System.currentTimeMillis())
 
-                handleAdLoaded(mspAd, adListener, adRequest, placementId, winnerBid.crid)
+                handleAdLoaded(mspAd, adListener, adRequest, placementId, winnerBid.j())
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -164,7 +164,7 @@ class GoogleAdapter : AdNetworkAdapter() {
                 mspAd?.let {
                     mesTracker?.let { mesTracker ->
                         MesTrackerExt.trackAdImpression(mesTracker, adRequest, winnerBid, it,
-                            getBuckets((bidResponse as? BidResponse)?.extension?.bucketParams))
+                            getBuckets((bidResponse as? BidResponse)?.b()?.b()))
                     }
                     handleAdImpression(adListener, adRequest)
                 }
@@ -179,7 +179,7 @@ class GoogleAdapter : AdNetworkAdapter() {
 
         try {
             adView.loadAd(adRequestBuilder.build())
-            Logger.info("loading google banner ads ... " + winnerBid.adm)
+            Logger.info("loading google banner ads ... " + winnerBid.c())
         } catch (oom: OutOfMemoryError) {
             adListener.onError("Load Google Ad creative: OutOfMemoryError when loading banner Ads")
         }
@@ -189,7 +189,7 @@ class GoogleAdapter : AdNetworkAdapter() {
 
         val adRequestBuilder = AdManagerAdRequest.Builder()
         // Unlike the banner path, an empty but non-null adString is still passed.
-        winnerBid.adString?.let {
+        winnerBid.c()?.let {
             adRequestBuilder.setAdString(it)
         }
 
@@ -210,7 +210,7 @@ class GoogleAdapter : AdNetworkAdapter() {
                 this@GoogleAdapter.interstitialAd = interstitialAd
 
                 val mspAd: MSPAd = GoogleInterstitialAd(this@GoogleAdapter,interstitialAd)
-                mspAd.adInfo.put("price", winnerBid.price)
+                mspAd.adInfo.put("price", winnerBid.w())
                 mspAd.adInfo.put("bidder_placement_id", placementId)
                 mspAd.adInfo.put("ad_loaded_at", System.currentTimeMillis())
 
@@ -229,14 +229,14 @@ class GoogleAdapter : AdNetworkAdapter() {
                             this@GoogleAdapter.mspAd?.let {
                                 mesTracker?.let { mesTracker ->
                                     MesTrackerExt.trackAdImpression(mesTracker, adRequest, winnerBid, it,
-                                        getBuckets((bidResponse as? BidResponse)?.extension?.bucketParams))
+                                        getBuckets((bidResponse as? BidResponse)?.b()?.b()))
                                 }
                             }
                             handleAdImpression(adListener, adRequest)
                         }
                     }
 
-                handleAdLoaded(mspAd, adListener, adRequest, placementId, winnerBid.crid)
+                handleAdLoaded(mspAd, adListener, adRequest, placementId, winnerBid.j())
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -248,7 +248,7 @@ class GoogleAdapter : AdNetworkAdapter() {
     }
 
     private fun loadNativeAd(context: Context, winnerBid: Bid, adListener: AdListener, adRequest: AdRequest) {
-        val adString:  String? = winnerBid.adString
+        val adString:  String? = winnerBid.c()
         val placementId: String? = getOriginalGoogleAdUnitId(winnerBid)
         // Returns without calling adListener.
         if (placementId == null) {
@@ -261,7 +261,7 @@ class GoogleAdapter : AdNetworkAdapter() {
                 mspAd?.let {
                     mesTracker?.let { mesTracker ->
                         MesTrackerExt.trackAdImpression(mesTracker, adRequest, winnerBid, it,
-                            getBuckets((bidResponse as? BidResponse)?.extension?.bucketParams))
+                            getBuckets((bidResponse as? BidResponse)?.b()?.b()))
                     }
 
                     handleAdImpression(adListener, adRequest)
@@ -379,8 +379,8 @@ class GoogleAdapter : AdNetworkAdapter() {
         mspAd?.let { ad ->
             mesTracker?.let {
                 // The winner is null when bidResponse is not a BidResponse.
-                MesTrackerExt.trackAdHide(it, adRequest, (bidResponse as? BidResponse)?.winner, ad, reason,
-                    getBuckets((bidResponse as? BidResponse)?.extension?.bucketParams))
+                MesTrackerExt.trackAdHide(it, adRequest, (bidResponse as? BidResponse)?.g(), ad, reason,
+                    getBuckets((bidResponse as? BidResponse)?.b()?.b()))
             }
         }
     }
@@ -388,8 +388,8 @@ class GoogleAdapter : AdNetworkAdapter() {
     override fun sendReportAdEvent(reason: String, desc: String?) {
         mspAd?.let { ad ->
             mesTracker?.let {
-                MesTrackerExt.trackAdReport(it, adRequest, (bidResponse as? BidResponse)?.winner, ad, reason, desc,
-                    getBuckets((bidResponse as? BidResponse)?.extension?.bucketParams))
+                MesTrackerExt.trackAdReport(it, adRequest, (bidResponse as? BidResponse)?.g(), ad, reason, desc,
+                    getBuckets((bidResponse as? BidResponse)?.b()?.b()))
             }
         }
     }
@@ -415,10 +415,10 @@ class GoogleAdapter : AdNetworkAdapter() {
                 .callToAction(nativeAd.callToAction ?: "")
                 .mediaView(MediaView(context))
             val ad = builder.build()
-            ad.adInfo.put("price", winnerBid.price)
+            ad.adInfo.put("price", winnerBid.w())
             ad.adInfo.put("bidder_placement_id", placementId)
             ad.adInfo.put("ad_loaded_at", System.currentTimeMillis())
-            adapter.handleAdLoaded(ad, adListener, adRequest, placementId, winnerBid.crid)
+            adapter.handleAdLoaded(ad, adListener, adRequest, placementId, winnerBid.j())
         }
 
         @JvmStatic
@@ -426,10 +426,10 @@ class GoogleAdapter : AdNetworkAdapter() {
             Logger.info("successfully loaded google banner ads(multi-format) ...")
             adapter.adManagerAdView = adView
             val ad = BannerAdView(adView, adapter)
-            ad.adInfo.put("price", winnerBid.price)
+            ad.adInfo.put("price", winnerBid.w())
             ad.adInfo.put("bidder_placement_id", placementId)
             ad.adInfo.put("ad_loaded_at", System.currentTimeMillis())
-            adapter.handleAdLoaded(ad, adListener, adRequest, placementId, winnerBid.crid)
+            adapter.handleAdLoaded(ad, adListener, adRequest, placementId, winnerBid.j())
         }
 
         /**
@@ -439,7 +439,7 @@ class GoogleAdapter : AdNetworkAdapter() {
          */
         fun getOriginalGoogleAdUnitId(winner: Bid): String? {
             try {
-                val adm = JSONObject(winner.adm)
+                val adm = JSONObject(winner.c())
                 adm.optJSONObject("ext")?.let {
                     it.optJSONObject("google")?.let {
                         return it.optString("ad_unit_id")

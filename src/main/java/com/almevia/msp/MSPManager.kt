@@ -89,12 +89,12 @@ object MSPManager {
                 // missing ppid, email or advertising ID is sent as an empty string.
                 CoroutineScope(Dispatchers.IO).launch {
                     val request = UserIdRequest(
-                        orgId = initParams.orgId,
-                        appId = initParams.appId,
+                        orgID = initParams.orgId,
+                        appID = initParams.appId,
                         ppid = (initParams.parameters["ppid"] as? String) ?: "",
-                        gaid = context.getAdvertisingId() ?: "",
+                        device_id = getAdvertisingId(context) ?: "",
                         email = (initParams.parameters["email"] as? String) ?: "",
-                        prebidAPIKey = initParams.prebidAPIKey
+                        token = initParams.prebidAPIKey
                     )
                     val fetchedUserId = UserId.fetchAndCacheUserId(request)
                     if (fetchedUserId != null) {

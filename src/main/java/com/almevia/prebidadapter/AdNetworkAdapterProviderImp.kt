@@ -15,7 +15,7 @@ class AdNetworkAdapterProviderImp : AdNetworkAdapterProvider {
     private val FACEBOOK_ADAPTER_CLASS_NAME = "com.almevia.facebookadapter.FacebookAdapter"
     private val NOVA_ADAPTER_CLASS_NAME = "com.almevia.novaadapter.NovaAdapter"
 
-    override fun getAdNetworkAdapter(adNetwork: AdNetwork): AdNetworkAdapter =
+    override fun getAdNetworkAdapter(adNetwork: AdNetwork): AdNetworkAdapter? =
         createInstance(
             when (adNetwork) {
                 AdNetwork.Google -> GOOGLE_ADAPTER_CLASS_NAME
@@ -24,7 +24,7 @@ class AdNetworkAdapterProviderImp : AdNetworkAdapterProvider {
                 AdNetwork.Nova -> NOVA_ADAPTER_CLASS_NAME
                 else -> "Unknown"
             }
-        ) as AdNetworkAdapter
+        ) as? AdNetworkAdapter
 
     /**
      * Counts only adapters that could be instantiated, from 0 to 4. Each call creates fresh

@@ -13,8 +13,8 @@ object MSP {
      * is not called.
      */
     fun init(context: Context, initParams: MSPInitializationParameters, sdkInitListener: MSPInitListener, skipInit: Boolean = true) {
-        MSPManager.setBidLoaderProvider(BidLoaderProviderImp(context))
-        MSPManager.setAdNetworkAdapterProvider(AdNetworkAdapterProviderImp())
+        MSPManager.bidLoaderProvider = BidLoaderProviderImp(context)
+        MSPManager.adNetworkAdapterProvider = AdNetworkAdapterProviderImp()
         if (!skipInit){
             MSPManager.init(initParams, sdkInitListener, context)
         }

@@ -55,7 +55,8 @@ class PrebidAdapter: AdNetworkAdapter() {
      * Falls back to "unknown" when the stored response is not b_2 or any step in the chain yields
      * null.
      */
-    override fun getAdNetworkName(): String = (bidResponse as? b_2)?.g()?.r()?.getBidder() ?: "unknown"
+    override val adNetworkName: String
+        get() = (bidResponse as? b_2)?.g()?.r()?.let { getBidder(it) } ?: "unknown"
 
 
     override fun initialize(
@@ -83,7 +84,7 @@ class PrebidAdapter: AdNetworkAdapter() {
                 adapterInitListener.onComplete(
                     adNetwork = AdNetwork.Prebid,
                     status = AdapterInitStatus.SUCCESS,
-                    message = AdapterInitStatus.SUCCESS.message
+                    reason = AdapterInitStatus.SUCCESS.message
                 )
             }
 

@@ -112,7 +112,7 @@ internal class PrebidBidLoader(
 								}
 							}
 							val gson = Gson()
-							MSPManager.getAdapterMetadataMap()
+							MSPManager.adapterMetadataMap
 								?.map { it.key.name.lowercase() to it.value.sdkVersion }
 								?.toMap()
 								?.let { customParams["adn_sdk_versions"] = gson.toJson(it) }

@@ -34,7 +34,7 @@ abstract class AdNetworkAdapter {
    *
    * @return network name
    */
-  abstract fun getAdNetworkName(): String
+  abstract val adNetworkName: String
 
   /**
    * Get additional information of this Adapter
@@ -170,7 +170,7 @@ abstract class AdNetworkAdapter {
     // ad.
     mspAd = ad
     ad?.apply {
-      adInfo["networkName"] = getAdNetworkName()
+      adInfo["networkName"] = adNetworkName
       adInfo["networkAdUnitId"] = adNetworkUnitId
       adInfo["networkCreativeId"] = adNetworkCreativeId
       // A null nurl or burl writes no key, leaving any earlier value in adInfo.

@@ -55,7 +55,7 @@ class AdLoader {
     class BidListenerImp : BidListener {
       override fun onBidResponse(bidResponse: Any, adNetwork: AdNetwork) {
         Logger.info("Received bid response and loading creative .... $placementId. winner network: $adNetwork")
-        adNetworkAdapter = MSPManager.getAdNetworkAdapterProvider()?.getAdNetworkAdapter(adNetwork)
+        adNetworkAdapter = MSPManager.adNetworkAdapterProvider?.getAdNetworkAdapter(adNetwork)
         // A missing provider or adapter reports onError instead of loading a creative.
         adNetworkAdapter?.loadAdCreative(bidResponse, adListener, context, adRequest) ?: run {
           adListener.onError("adNetwork Adapter is null for network: $adNetwork")
@@ -70,7 +70,7 @@ class AdLoader {
     }
 
     // Without a bid loader provider, loadBid is skipped and no listener callback fires.
-    bidLoader = MSPManager.getBidLoaderProvider()?.getBidLoader()
+    bidLoader = MSPManager.bidLoaderProvider?.getBidLoader()
     Logger.info("Sending bid request.... $placementId")
     bidLoader?.loadBid(
       placementId,

@@ -66,27 +66,21 @@ class NativeAdView : FrameLayout {
     /**
      * The getters return null when the layout had no view for that id.
      */
-    fun getAdBodyView(): TextView? {
-        return bodyTextView
-    }
+    val adBodyView: TextView?
+        get() = bodyTextView
 
-    fun getAdCallToActionView(): TextView? {
-        return callToActionTextView
-    }
+    val adCallToActionView: TextView?
+        get() = callToActionTextView
 
-    fun getAdMediaView(): ViewGroup? {
-        return mediaView
-    }
+    val adMediaView: ViewGroup?
+        get() = mediaView
 
-    fun getAdOptionsView(): ViewGroup? {
-        return optionsView
-    }
+    val adOptionsView: ViewGroup?
+        get() = optionsView
 
-    fun getAdTitleView(): TextView? {
-        return titleTextView
-    }
+    val adTitleView: TextView?
+        get() = titleTextView
 
-    fun getAdvertiserView(): TextView? {
-        return advertiserTextView
-    }
+    val advertiserView: TextView?
+        get() = advertiserTextView
 }

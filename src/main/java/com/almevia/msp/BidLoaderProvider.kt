@@ -1,0 +1,8 @@
+package com.almevia.msp
+
+/**
+ * Hands AdLoader the bid loader for each request.
+ */
+interface BidLoaderProvider {
+    fun getBidLoader(): BidLoader
+}

@@ -1,0 +1,5 @@
+package com.almevia.msp.adapter
+
+interface FacebookBidTokenListener {
+    fun onComplete(bidToken: String)
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Prebid Mobile SDK (as the project's copy names it, obfuscated): an SDK start failure.
+package xh;
+
+public class b_2 {
+    private final String message;
+
+    public b_2(String message) {
+        this.message = message;
+    }
+
+    public String getError() {
+        return message;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the MSP Prebid auction server (POST /openrtb2/auction): the bid for the request's
+// placement (imp[0].tagid) comes from the run's data file msp-bids.json (per placement: bidder,
+// price, type, ad markup, crid, extra bid ext, buckets); a placement it does not name gets 204.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+public class MspAuctionHandler implements HttpHandler {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject(StandInServer.body(exchange));
+            String placement = request.getJSONArray("imp").getJSONObject(0).optString("tagid");
+            String data = StandInServer.data("msp-bids.json");
+            JSONObject entry = data != null ? new JSONObject(data).optJSONObject(placement) : null;
+            if (entry == null) {
+                StandInServer.answer(exchange, 204, null);
+                return;
+            }
+            String bidder = entry.getString("bidder");
+            double price = entry.getDouble("price");
+            Object adm = entry.get("adm");
+            JSONObject ext = entry.has("ext") ? new JSONObject(entry.getJSONObject("ext").toString()) : new JSONObject();
+            ext.put("prebid", new JSONObject().put("type", entry.getString("type"))
+                    .put("targeting", new JSONObject().put("hb_bidder", bidder).put("hb_pb", String.format("%.2f", price)))
+                    .put("meta", new JSONObject().put("adaptercode", bidder)));
+            JSONObject bid = new JSONObject().put("id", "bid-" + placement).put("impid", "1")
+                    .put("price", price).put("adm", adm.toString())
+                    .put("crid", entry.optString("crid", "crid-" + placement)).put("ext", ext);
+            JSONObject response = new JSONObject().put("id", request.optString("id")).put("cur", "USD")
+                    .put("seatbid", new JSONArray().put(new JSONObject().put("seat", bidder).put("bid", new JSONArray().put(bid))));
+            JSONArray buckets = entry.optJSONArray("buckets");
+            if (buckets != null) {
+                response.put("ext", new JSONObject().put("msp_exp_bucket_info",
+                        new JSONObject().put("exp_bucket_list", buckets)));
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            StandInServer.answer(exchange, 200, response.toString());
+        } catch (org.json.JSONException e) {
+            StandInServer.answer(exchange, 400, String.valueOf(e));
+        }
+    }
+}
