@@ -67,7 +67,7 @@ public final class StandInServer {
     }
 
     private static void register(HttpsServer https) {
-        https.createContext("/openrtb2/auction", logged(new MspAuctionHandler()));
+        https.createContext("/openrtb2/", logged(new MspAuctionHandler()));
         https.createContext("/getId", logged(new MspUserIdHandler()));
         https.createContext("/v1/event/", logged(new MesEventHandler()));
     }

@@ -1,24 +1,32 @@
 package com.almevia.msp;
 
+import static com.almevia.msp.MspTestSupport.load;
+import static com.almevia.msp.MspTestSupport.params;
+import static com.almevia.msp.MspTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.almevia.facebookadapter.FacebookBidTokenProviderImp;
+import com.almevia.googleadapter.GoogleQueryInfoFetcherImp;
+import com.almevia.msp.adapter.AdNetwork;
+import com.almevia.msp.adapter.AdNetworkAdapter;
 import com.almevia.msp.api.AdFormat;
-import com.almevia.msp.api.AdListener;
-import com.almevia.msp.api.AdLoader;
-import com.almevia.msp.api.AdRequest;
 import com.almevia.msp.api.BannerAdView;
 import com.almevia.msp.api.MSPAd;
-import com.almevia.msp.api.MSPInitializationParameters;
+import com.almevia.msp.util.UserId;
+import com.almevia.msp.util.UtilsKt;
 import com.almevia.prebidadapter.MSP;
+import com.almevia.prebidadapter.PrebidAdapter;
+import com.almevia.prebidadapter.PrebidBidLoader;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,117 +34,146 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import ci.b_2;
 import standin.MesEventHandler;
+import standin.MspUserIdHandler;
 import standin.StandInServer;
 
-/** The MSP auction and its rules, driven through the MSP AdLoader as an app calls it. */
+/** The rules the MSP auction rests on, through the MSP AdLoader as MspAdapter calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MspAuctionTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Context app = activity.getApplication();
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void start() throws Exception {
+    public void initMsp() throws Exception {
         StandInServer.start();
-        MSP.INSTANCE.init(activity.getApplication(), params("key-1"), (status, message) -> events.add("init " + status), false);
+        MSP.INSTANCE.init(app, params("key-1"), (status, message) -> events.add("init " + status), false);
         waitFor(() -> events.contains("init SUCCESS"));
     }
 
     @Test
-    public void prebidWinsTheInterstitialAndItsImpressionReachesMes() throws Exception {
-        MesEventHandler.EVENTS.clear();
-        load("msp_interstitial_prebid", AdFormat.INTERSTITIAL);
-        waitFor(() -> events.contains("loaded msp_interstitial_prebid"));
-        BannerAdView ad = (BannerAdView) AdCache.INSTANCE.getAd("msp_interstitial_prebid");
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView((View) ad.getAdView());
-        waitFor(() -> events.contains("impression") && !MesEventHandler.EVENTS.isEmpty());
-        System.out.println(events + " " + MesEventHandler.EVENTS + " " + ad.getAdInfo());
+    public void aCachedAdAnswersWithoutAnAuction() throws Exception {
+        AdCache.INSTANCE.saveAd("msp_no_bid", new BannerAdView(new View(app), new PrebidAdapter()));
+        load(app, "msp_no_bid", AdFormat.INTERSTITIAL, events);
+        assertEquals("loaded msp_no_bid", events.get(events.size() - 1));
+
+        assertNotNull(AdCache.INSTANCE.getAd("msp_no_bid"));
+        load(app, "msp_no_bid", AdFormat.INTERSTITIAL, events);
+        waitFor(() -> events.contains("error bid error: no bids. no bid"));
     }
 
     @Test
-    public void nativeWinners() throws Exception {
-        for (String p : new String[] {"msp_native_google", "msp_native_facebook"}) {
-            events.clear();
-            MesEventHandler.EVENTS.clear();
-            load(p, AdFormat.MULTI_FORMAT);
-            waitFor(() -> events.contains("loaded " + p));
-            com.almevia.msp.api.NativeAd ad = (com.almevia.msp.api.NativeAd) AdCache.INSTANCE.getAd(p);
-            com.almevia.msp.api.NativeAdViewBinder binder = new com.almevia.msp.api.NativeAdViewBinder.Builder()
-                    .layoutResourceId(x7.MspLayoutIds.ad_msp_native_banner_50)
-                    .titleTextViewId(x7.MspViewIds.adTitleTv).advertiserTextViewId(x7.MspViewIds.adChoicesTv)
-                    .bodyTextViewId(x7.MspViewIds.adDescTv).callToActionViewId(x7.MspViewIds.adBtn)
-                    .mediaViewId(x7.MspViewIds.adMediaView).optionsViewId(x7.MspViewIds.adChoicesContainer).build();
-            View v = new com.almevia.msp.api.NativeAdView(ad, binder, activity);
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            content.removeAllViews();
-            content.addView(v);
-            waitFor(() -> events.contains("impression") && !MesEventHandler.EVENTS.isEmpty());
-            v.findViewById(x7.MspViewIds.adBtn).performClick();
-            System.out.println(events + " " + MesEventHandler.EVENTS + " " + ad.getAdInfo() + " " + ((android.widget.TextView) v.findViewById(x7.MspViewIds.adTitleTv)).getText());
+    public void hbBidderPicksTheNetwork() throws Exception {
+        PrebidBidLoader loader = new PrebidBidLoader(app, new GoogleQueryInfoFetcherImp(), new FacebookBidTokenProviderImp());
+        Map<String, AdNetwork> expected = new HashMap<>();
+        expected.put("audienceNetwork", AdNetwork.Facebook);
+        expected.put("msp_google", AdNetwork.Google);
+        expected.put("msp_nova", AdNetwork.Nova);
+        expected.put("appnexus", AdNetwork.Prebid);
+        for (Map.Entry<String, AdNetwork> entry : expected.entrySet()) {
+            assertEquals(entry.getKey(), entry.getValue(), loader.getAdNetwork(new b_2(response(entry.getKey()))));
+        }
+        assertEquals(AdNetwork.Prebid, loader.getAdNetwork(new b_2("{\"seatbid\":[{\"bid\":[{\"price\":1}]}]}")));
+    }
+
+    @Test
+    public void bucketsKeepTheNonEmptyEntriesOfTheBucketInfo() throws Exception {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("msp_exp_bucket_info", new JSONObject().put("exp_bucket_list", new JSONArray(Arrays.asList("a", "", "b"))));
+        assertEquals(Arrays.asList("a", "b"), UtilsKt.getBuckets(extras));
+        extras.put("msp_exp_bucket_info", Collections.singletonMap("exp_bucket_list", "a"));
+        assertEquals(Collections.emptyList(), UtilsKt.getBuckets(extras));
+        assertEquals(Collections.emptyList(), UtilsKt.getBuckets(null));
+    }
+
+    @Test
+    public void theUserIdIsFetchedOnceThenReadFromTheCache() throws Exception {
+        waitFor(() -> UserId.INSTANCE.getCachedUserId() != null);
+        Long id = UserId.INSTANCE.getCachedUserId();
+        int calls = MspUserIdHandler.calls;
+
+        MSP.INSTANCE.init(app, params("key-1"), (status, message) -> events.add("again " + status), false);
+        waitFor(() -> events.contains("again SUCCESS"));
+        assertEquals(calls, MspUserIdHandler.calls);
+        assertEquals(id, UserId.INSTANCE.getCachedUserId());
+    }
+
+    @Test
+    public void aUserIdAnswerWithAnErrorCodeIsNotCached() throws Exception {
+        waitFor(() -> UserId.INSTANCE.getCachedUserId() != null);
+        app.getSharedPreferences("msp_sdk_userId", Context.MODE_PRIVATE).edit().clear().commit();
+        int calls = MspUserIdHandler.calls;
+
+        MSP.INSTANCE.init(app, params(""), (status, message) -> events.add("again " + status), false);
+        waitFor(() -> events.contains("again SUCCESS") && MspUserIdHandler.calls > calls);
+        Thread.sleep(200);
+        assertNull(UserId.INSTANCE.getCachedUserId());
+    }
+
+    @Test
+    public void hideAndReportEventsCarryTheAdTheBidAndTheReason() throws Exception {
+        load(app, "msp_interstitial_prebid", AdFormat.INTERSTITIAL, events);
+        waitFor(() -> events.contains("loaded msp_interstitial_prebid"));
+        MSPAd ad = AdCache.INSTANCE.getAd("msp_interstitial_prebid");
+        MesEventHandler.EVENTS.clear();
+
+        ad.sendHideAdEvent("not_interested");
+        ad.sendReportAdEvent("offensive", "shows violence");
+        waitFor(() -> MesEventHandler.EVENTS.size() == 2);
+        JSONObject hide = event("ad_hide");
+        JSONObject report = event("ad_report");
+        assertEquals("not_interested", hide.getString("reason"));
+        assertEquals("offensive", report.getString("reason"));
+        assertEquals("shows violence", report.getString("details"));
+        for (JSONObject e : new JSONObject[] {hide, report}) {
+            assertEquals("1060", e.getString("org"));
+            assertEquals("7", e.getString("app"));
+            assertEquals("msp_interstitial_prebid", e.getString("placement_id"));
+            assertEquals("INTERSTITIAL", e.getString("ad_format"));
+            assertEquals("appnexus", e.getString("ad_network"));
+            assertEquals("pb-creative-1", e.getString("creative_id"));
+            assertEquals(2.35, e.getDouble("price"), 0);
+            assertEquals("[\"exp_msp_floor_b\",\"exp_msp_timeout_a\"]", e.getJSONArray("exp_buckets").toString());
+            assertTrue(e.getLong("client_ts") > 0);
         }
     }
 
-    private void load(String placement, AdFormat format) {
-        AdRequest request = new AdRequest.Builder(format).setContext(activity.getApplication())
-                .setPlacement(placement).setIsCacheSupported(true).build();
-        new AdLoader().loadAd(placement, new AdListener() {
-            @Override
-            public void onAdLoaded(MSPAd ad) {
-                events.add("loaded ad");
+    @Test
+    public void aBidForANetworkWithoutAdapterGivesTheListenerAnError() throws Exception {
+        MSPManager.INSTANCE.setAdNetworkAdapterProvider(new AdNetworkAdapterProvider() {
+            public AdNetworkAdapter getAdNetworkAdapter(AdNetwork adNetwork) {
+                return adNetwork == AdNetwork.Prebid ? new PrebidAdapter() : null;
             }
 
-            @Override
-            public void onAdLoaded(String placementId) {
-                events.add("loaded " + placementId);
+            public int getAdNetworkAdaptersCount() {
+                return 1;
             }
-
-            @Override
-            public void onError(String message) {
-                events.add("error " + message);
-            }
-
-            @Override
-            public void onAdImpression(MSPAd ad) {
-                events.add("impression");
-            }
-
-            @Override
-            public void onAdClicked(MSPAd ad) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdDismissed(MSPAd ad) {
-                events.add("dismissed");
-            }
-        }, activity.getApplication(), request);
+        });
+        load(app, "msp_native_google", AdFormat.MULTI_FORMAT, events);
+        waitFor(() -> events.contains("error adNetwork Adapter is null for network: Google"));
     }
 
-    static MSPInitializationParameters params(String key) {
-        return new MSPInitializationParameters() {
-            public boolean isInTestMode() { return false; }
-            public boolean isAgeRestrictedUser() { return false; }
-            public String getConsentString() { return ""; }
-            public boolean hasUserConsent() { return true; }
-            public int getOrgId() { return 1060; }
-            public int getAppId() { return 7; }
-            public Map<String, Object> getParameters() { return new HashMap<>(); }
-            public String getPrebidAPIKey() { return key; }
-            public String getPrebidHostUrl() { return "https://msp.newsbreak.com/openrtb2/auction"; }
-            public boolean isDoNotSell() { return false; }
-        };
+    private static String response(String bidder) throws Exception {
+        JSONObject prebid = new JSONObject().put("targeting", new JSONObject().put("hb_bidder", bidder));
+        JSONObject bid = new JSONObject().put("price", 1.0).put("ext", new JSONObject().put("prebid", prebid));
+        return new JSONObject().put("seatbid", new JSONArray().put(new JSONObject()
+                .put("bid", new JSONArray().put(bid)))).toString();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static JSONObject event(String name) throws Exception {
+        for (String event : MesEventHandler.EVENTS) {
+            if (event.startsWith(name + " ")) {
+                return new JSONObject(event.substring(name.length() + 1));
+            }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        throw new AssertionError("no " + name + " in " + MesEventHandler.EVENTS);
     }
 }
