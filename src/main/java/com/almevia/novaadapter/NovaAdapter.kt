@@ -29,7 +29,7 @@ import com.almevia.msp.api.AdListener
 import com.almevia.msp.api.AdRequest
 import com.almevia.msp.api.BannerAdView
 import com.almevia.msp.util.Logger
-import com.almevia.msp.util.getBuckets
+import com.almevia.msp.util.buckets
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -149,7 +149,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     novaAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
 
@@ -173,7 +173,7 @@ class NovaAdapter : AdNetworkAdapter() {
                 }
 
                 override fun onAdLoadFailed(error: AdError) {
-                    adListener.onError("Failed to load Nova native Ad: ${error.message}")
+                    adListener.onError("Failed to load Nova interstitial Ad: ${error.message}")
                 }
             })
             .build()
@@ -213,7 +213,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     novaAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
                             handleAdImpression(adListener, adRequest)
@@ -289,7 +289,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     mspAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
                             handleAdImpression(adListener, adRequest)
@@ -399,7 +399,7 @@ class NovaAdapter : AdNetworkAdapter() {
                     (bidResponse as? b_2)?.g(),
                     mspAd,
                     reason,
-                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                    (bidResponse as? b_2)?.b()?.b().buckets
                 )
             }
         }
@@ -416,7 +416,7 @@ class NovaAdapter : AdNetworkAdapter() {
                     mspAd,
                     reason,
                     detail,
-                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                    (bidResponse as? b_2)?.b()?.b().buckets
                 )
             }
         }
