@@ -1,0 +1,194 @@
+package com.minovex.adsdk.mediation.msp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.almevia.msp.api.NativeAdView;
+import com.minovex.adsdk.common.AdType;
+import com.minovex.adsdk.common.Adapter;
+import com.minovex.adsdk.common.AppStatus;
+import com.minovex.adsdk.common.IInitListener;
+import com.minovex.adsdk.common.RequestAd;
+import com.minovex.adsdk.common.util.AdError;
+
+import org.junit.Before;
+import org.prebid.mobile.api.rendering.BannerView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ads.config.AdActivityFilter;
+import standin.MesEventHandler;
+import standin.MspAuctionHandler;
+import standin.StandInServer;
+import x7.MspViewIds;
+
+/** AD6: MspAdapter as AdapterRepository creates and starts it and the strategies load and show through it. */
+@RunWith(RobolectricTestRunner.class)
+public class MspAdapterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private Adapter adapter;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.start();
+        AdActivityFilter.getInstance().init(app);
+        AppStatus.getInstance().watch(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = MspAdapter.class.newInstance();
+        adapter.init(app, "7", Collections.singletonMap("appKey", "key-1"), initListener("init"));
+        waitFor(() -> events.contains("init success"));
+        MesEventHandler.EVENTS.clear();
+        MspAuctionHandler.NOTICES.clear();
+    }
+
+    @Test
+    public void initNeedsTheAppKeyAndAnAppId() throws Exception {
+        MspAdapter.class.newInstance().init(app, "7", new HashMap<>(), initListener("no key"));
+        MspAdapter.class.newInstance().init(app, "seven", Collections.singletonMap("appKey", "key-1"), initListener("bad id"));
+        assertEquals("no key error 3002 adapter init fail: appKey or appId error", events.get(events.size() - 2));
+        assertEquals("bad id error 3002 adapter init fail: appKey or appId error", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void anInterstitialWonByPrebidLoadsAsABannerThatNoInterstitialShowTakes() throws Exception {
+        adapter.loadInterstitialAd(new RequestAd("msp_interstitial_prebid", "req-1", AdType.INTERSTITIAL), loadListener());
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("loaded ")));
+        assertEquals("request msp_interstitial_prebid req-1", events.get(events.size() - 2));
+        assertEquals("loaded msp_interstitial_prebid req-1 appnexus 0.00235", events.get(events.size() - 1));
+        assertTrue(adapter.isValid("msp_interstitial_prebid"));
+
+        adapter.showInterstitialAd("msp_interstitial_prebid", showListener());
+        assertEquals("show error msp_interstitial_prebid ad show fail: not an interstitial ad", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aBannerWonByPrebidShowsInTheContainerAndSendsTheBidNotices() throws Exception {
+        adapter.loadNativeAd(new RequestAd("msp_banner_prebid", "req-2", AdType.NATIVE), loadListener());
+        waitFor(() -> events.contains("loaded msp_banner_prebid req-2 pubmatic 9.0E-4"));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        adapter.showNativeAd("msp_banner_prebid", container, -100, showListener());
+        assertTrue(container.getChildAt(0) instanceof BannerView);
+        waitFor(() -> events.contains("action 1 msp_banner_prebid") && MesEventHandler.EVENTS.size() == 1
+                && MspAuctionHandler.NOTICES.size() == 2);
+        assertTrue(MspAuctionHandler.NOTICES.containsAll(List.of("win price=0.9", "bill price=0.9")));
+        container.getChildAt(0).performClick();
+        assertEquals("click msp_banner_prebid", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void nativeBannersWonByGoogleAndFacebookShowInTheContainer() throws Exception {
+        String[][] cases = {{"msp_native_google", "Google native headline", "google"},
+                {"msp_native_facebook", "Facebook native title", "facebook"}};
+        for (String[] c : cases) {
+            events.clear();
+            MesEventHandler.EVENTS.clear();
+            RequestAd request = new RequestAd(c[0], "req-" + c[2], AdType.NATIVE);
+            request.putExtra("placementAdType", AdType.BANNER);
+            adapter.loadNativeAd(request, loadListener());
+            waitFor(() -> events.stream().anyMatch(e -> e.startsWith("loaded ")));
+            assertEquals("loaded " + c[0] + " req-" + c[2] + " " + c[2], events.get(events.size() - 1).replaceAll(" [0-9.]+$", ""));
+
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            adapter.showNativeAd(c[0], container, -100, showListener());
+            waitFor(() -> events.contains("action 1 " + c[0]) && MesEventHandler.EVENTS.size() == 1);
+            assertTrue(events.contains("show " + c[0]));
+            NativeAdView view = (NativeAdView) container.getChildAt(0);
+            assertEquals(c[1], ((TextView) view.findViewById(MspViewIds.adTitleTv)).getText().toString());
+            view.findViewById(MspViewIds.adBtn).performClick();
+            assertEquals("click " + c[0], events.get(events.size() - 1));
+            assertTrue(MesEventHandler.EVENTS.get(0).contains("\"ad_network\":\"" + c[2] + "\""));
+        }
+    }
+
+    private IInitListener initListener(String name) {
+        return new IInitListener() {
+            public void onError(AdError error) {
+                events.add(name + " error " + error.getCode() + " " + error.getErrorMessage());
+            }
+
+            public void onSuccess() {
+                events.add(name + " success");
+            }
+        };
+    }
+
+    private Adapter.IAdLoadListener loadListener() {
+        return new Adapter.IAdLoadListener() {
+            public void onNetworkRequest(String unitId, String requestId) {
+                events.add("request " + unitId + " " + requestId);
+            }
+
+            public void onLoadSuccess(String unitId, String requestId, Bundle info) {
+                events.add("loaded " + unitId + " " + requestId + " " + info.getString("network_name") + " " + info.getDouble("ad_value"));
+            }
+
+            public void onLoadError(String unitId, String requestId, AdError error) {
+                events.add("load error " + unitId + " " + error.getErrorMessage());
+            }
+        };
+    }
+
+    private Adapter.IAdShowListener showListener() {
+        return new Adapter.IAdShowListener() {
+            public void onADShow(String unitId, String requestId, boolean isReward) {
+                events.add("show " + unitId);
+            }
+
+            public void onADShowReceived(String unitId, String requestId, boolean isReward) {
+            }
+
+            public void onADShowReceived(String unitId, String requestId, boolean isReward, Bundle info) {
+            }
+
+            public void onADAction(int actionType, String unitId, String requestId, Bundle info) {
+                events.add("action " + actionType + " " + unitId);
+            }
+
+            public void onADClick(String unitId, String requestId, Bundle info) {
+                events.add("click " + unitId);
+            }
+
+            public void onADClose(String unitId, String requestId, Bundle info) {
+                events.add("close " + unitId);
+            }
+
+            public void onRewardedVideoCompleted(String unitId, String requestId, Bundle info) {
+            }
+
+            public void onShowError(String unitId, String requestId, AdError error, Bundle info) {
+                events.add("show error " + unitId + " " + error.getErrorMessage());
+            }
+        };
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
