@@ -41,7 +41,7 @@ import org.json.JSONObject
 class NovaAdapter : AdNetworkAdapter() {
     override val adNetworkName = "nova"
     override val metadata = Metadata(
-        NovaSdk.getVersion(),
+        NovaSdk.version,
     )
 
     private var interstitialAd: InterstitialAd? = null
@@ -269,7 +269,7 @@ class NovaAdapter : AdNetworkAdapter() {
                         .mediaView(MediaView(context))
                         .mediaController(NovaMediaController().also {
                             // The same controller receives the Nova ad's media events.
-                            nativeAd!!.setMediaListener(it)
+                            nativeAd!!.mediaListener = it
                         })
                         .build()
 
@@ -374,18 +374,18 @@ class NovaAdapter : AdNetworkAdapter() {
         // The Nova view takes over the existing children and is then placed inside nativeAdView.
         val novaAdView = com.almevia.android.ads.nativead.NativeAdView(nativeAdView.context)
 
-        novaAdView.setAdvertiserView(nativeAdView.advertiserView)
-        novaAdView.setHeadlineView(nativeAdView.adTitleView)
-        novaAdView.setBodyView(nativeAdView.adBodyView)
-        novaAdView.setMediaView(nativeAd.mediaView as? MediaView)
-        novaAdView.setCallToActionView(nativeAdView.adCallToActionView)
+        novaAdView.advertiserView = nativeAdView.advertiserView
+        novaAdView.headlineView = nativeAdView.adTitleView
+        novaAdView.bodyView = nativeAdView.adBodyView
+        novaAdView.mediaView = nativeAd.mediaView as? MediaView
+        novaAdView.callToActionView = nativeAdView.adCallToActionView
         // This runs before addView, so novaAdView is not yet a child of nativeAdView when the
         // children move.
         Utils.moveChildren(nativeAdView, novaAdView)
         nativeAdView.addView(novaAdView)
         // This binds the adapter's loaded Nova ad, not the nativeAd parameter, after all asset
         // views are set. Without a loaded native ad, nothing is bound.
-        this.nativeAd?.let { novaAdView.nativeAd = it }
+        this.nativeAd?.let { novaAdView.setNativeAd(it) }
     }
 
     override fun sendHideAdEvent(reason: String) {
