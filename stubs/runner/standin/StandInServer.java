@@ -69,6 +69,7 @@ public final class StandInServer {
     private static void register(HttpsServer https) {
         for (String path : AdConfigServer.PATHS) https.createContext(path, logged(new AdConfigServer()));
         https.createContext("/auth/", logged(new AuthServer()));
+        https.createContext("/nova/", logged(new NovaServer()));
         https.createContext("/openrtb2/", logged(new MspAuctionHandler()));
         https.createContext("/getId", logged(new MspUserIdHandler()));
         https.createContext("/v1/event/", logged(new MesEventHandler()));

@@ -13,14 +13,15 @@ object NovaSdk {
 
     private lateinit var applicationContext: Context
 
-    interface InitCallback {
+    fun interface InitCallback {
         fun onInitialized()
     }
 
     @JvmStatic
     fun initialize(context: Context, apiServer: String, callback: InitCallback? = null) {
-        // Repeat calls return here, so a later callback is never invoked and apiServer is ignored.
+        // Repeat calls return here with the callback, and apiServer is ignored.
         if (isInitialized.get()) {
+            callback?.onInitialized()
             return
         }
         isInitialized.set(true)

@@ -13,7 +13,7 @@ interface MSPInitializationParameters : InitializationParameters {
     fun hasUserConsent(): Boolean
 
     override val novaServerApiHost: String
-        get() = "https://nova.api.example"
+        get() = "https://nova.api.example/nova"
 
     override val mesHostUrl: String
         get() = "https://mes.api.example"
