@@ -1,7 +1,8 @@
 // Stand-in for the MSP Prebid auction server. POST /openrtb2/auction: the bid for the request's
 // placement (imp[0].tagid) comes from the run's data file msp-bids.json (per placement: bidder,
 // price, type, ad markup, crid, extra bid ext, buckets); a placement it does not name gets 204.
-// GET /openrtb2/notice/win and /bill take the bid's win and billing notices (kept in NOTICES).
+// GET /openrtb2/notice/win and /bill take the bid's win and billing notices; GET /openrtb2/notice/
+// lists them back, in order.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,11 +19,19 @@ import java.util.List;
 public class MspAuctionHandler implements HttpHandler {
     private static final String NOTICE = "https://msp.newsbreak.com/openrtb2/notice/";
     /** "win price=2.35" per notice, in arrival order. */
-    public static final List<String> NOTICES = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> NOTICES = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/openrtb2/notice/")) {
+            String list;
+            synchronized (NOTICES) {
+                list = new JSONArray(NOTICES).toString();
+            }
+            StandInServer.answer(exchange, 200, list);
+            return;
+        }
         if (path.startsWith("/openrtb2/notice/")) {
             NOTICES.add(path.substring(path.lastIndexOf('/') + 1) + " " + exchange.getRequestURI().getQuery());
             StandInServer.answer(exchange, 204, null);

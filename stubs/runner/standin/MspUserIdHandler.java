@@ -1,5 +1,6 @@
 // Stand-in for the MSP user-id server (POST /getId): a request with the app's API key (token) gets
 // the id of its user, one per org, app and device, made on first sight; without a key, code 1.
+// GET /getId tells how many requests it had.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,11 +14,14 @@ import java.util.Map;
 
 public class MspUserIdHandler implements HttpHandler {
     private static final Map<String, Long> IDS = new HashMap<>();
-    /** How many requests reached it. */
-    public static int calls;
+    private static int calls;
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            StandInServer.answer(exchange, 200, String.valueOf(calls));
+            return;
+        }
         calls++;
         try {
             JSONObject request = new JSONObject(StandInServer.body(exchange));

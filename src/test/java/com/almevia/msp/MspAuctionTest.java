@@ -1,7 +1,9 @@
 package com.almevia.msp;
 
+import static com.almevia.msp.MspTestSupport.MES_EVENTS;
 import static com.almevia.msp.MspTestSupport.load;
 import static com.almevia.msp.MspTestSupport.params;
+import static com.almevia.msp.MspTestSupport.serverList;
 import static com.almevia.msp.MspTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,8 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import ci.b_2;
-import standin.MesEventHandler;
-import standin.MspUserIdHandler;
 import standin.StandInServer;
 
 /** The rules the MSP auction rests on, through the MSP AdLoader as MspAdapter calls it. */
@@ -98,11 +98,11 @@ public class MspAuctionTest {
     public void theUserIdIsFetchedOnceThenReadFromTheCache() throws Exception {
         waitFor(() -> UserId.INSTANCE.getCachedUserId() != null);
         Long id = UserId.INSTANCE.getCachedUserId();
-        int calls = MspUserIdHandler.calls;
+        int calls = userIdCalls();
 
         MSP.INSTANCE.init(app, params("key-1"), (status, message) -> events.add("again " + status), false);
         waitFor(() -> events.contains("again SUCCESS"));
-        assertEquals(calls, MspUserIdHandler.calls);
+        assertEquals(calls, userIdCalls());
         assertEquals(id, UserId.INSTANCE.getCachedUserId());
     }
 
@@ -110,10 +110,10 @@ public class MspAuctionTest {
     public void aUserIdAnswerWithAnErrorCodeIsNotCached() throws Exception {
         waitFor(() -> UserId.INSTANCE.getCachedUserId() != null);
         app.getSharedPreferences("msp_sdk_userId", Context.MODE_PRIVATE).edit().clear().commit();
-        int calls = MspUserIdHandler.calls;
+        int calls = userIdCalls();
 
         MSP.INSTANCE.init(app, params(""), (status, message) -> events.add("again " + status), false);
-        waitFor(() -> events.contains("again SUCCESS") && MspUserIdHandler.calls > calls);
+        waitFor(() -> events.contains("again SUCCESS") && userIdCalls() > calls);
         Thread.sleep(200);
         assertNull(UserId.INSTANCE.getCachedUserId());
     }
@@ -123,13 +123,14 @@ public class MspAuctionTest {
         load(app, "msp_interstitial_prebid", AdFormat.INTERSTITIAL, events);
         waitFor(() -> events.contains("loaded msp_interstitial_prebid"));
         MSPAd ad = AdCache.INSTANCE.getAd("msp_interstitial_prebid");
-        MesEventHandler.EVENTS.clear();
+        int before = serverList(MES_EVENTS).size();
 
         ad.sendHideAdEvent("not_interested");
         ad.sendReportAdEvent("offensive", "shows violence");
-        waitFor(() -> MesEventHandler.EVENTS.size() == 2);
-        JSONObject hide = event("ad_hide");
-        JSONObject report = event("ad_report");
+        waitFor(() -> serverList(MES_EVENTS).size() == before + 2);
+        List<String> events = serverList(MES_EVENTS).subList(before, before + 2);
+        JSONObject hide = event("ad_hide", events);
+        JSONObject report = event("ad_report", events);
         assertEquals("not_interested", hide.getString("reason"));
         assertEquals("offensive", report.getString("reason"));
         assertEquals("shows violence", report.getString("details"));
@@ -161,6 +162,10 @@ public class MspAuctionTest {
         waitFor(() -> events.contains("error adNetwork Adapter is null for network: Google"));
     }
 
+    private static int userIdCalls() throws Exception {
+        return Integer.parseInt(MspTestSupport.get("https://id.api.example/getId"));
+    }
+
     private static String response(String bidder) throws Exception {
         JSONObject prebid = new JSONObject().put("targeting", new JSONObject().put("hb_bidder", bidder));
         JSONObject bid = new JSONObject().put("price", 1.0).put("ext", new JSONObject().put("prebid", prebid));
@@ -168,12 +173,12 @@ public class MspAuctionTest {
                 .put("bid", new JSONArray().put(bid)))).toString();
     }
 
-    private static JSONObject event(String name) throws Exception {
-        for (String event : MesEventHandler.EVENTS) {
+    private static JSONObject event(String name, List<String> events) throws Exception {
+        for (String event : events) {
             if (event.startsWith(name + " ")) {
                 return new JSONObject(event.substring(name.length() + 1));
             }
         }
-        throw new AssertionError("no " + name + " in " + MesEventHandler.EVENTS);
+        throw new AssertionError("no " + name + " in " + events);
     }
 }

@@ -13,14 +13,41 @@ import com.almevia.msp.api.AdRequest;
 import com.almevia.msp.api.MSPAd;
 import com.almevia.msp.api.MSPInitializationParameters;
 
+import org.json.JSONArray;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-/** What the MSP tests share: init parameters, an AdLoader call that records its callbacks, waiting. */
-final class MspTestSupport {
+/** What the MSP tests share: init parameters, an AdLoader call that records its callbacks, the server's lists, waiting. */
+public final class MspTestSupport {
+    /** The MES events the stand-in server got, "ad_impression {...}" each, in order. */
+    public static final String MES_EVENTS = "https://mes.api.example/v1/event/";
+    /** The win and billing notices the auction stand-in got, "win price=1.5" each. */
+    public static final String NOTICES = "https://msp.newsbreak.com/openrtb2/notice/";
+
     private MspTestSupport() {
+    }
+
+    /** A list the stand-in server keeps (it may run in another Robolectric sandbox), read over HTTPS. */
+    public static List<String> serverList(String url) throws Exception {
+        JSONArray list = new JSONArray(get(url));
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            items.add(list.getString(i));
+        }
+        return items;
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static MSPInitializationParameters params(String apiKey) {
@@ -52,12 +79,16 @@ final class MspTestSupport {
         }, context, request);
     }
 
-    /** Runs the main looper while background work (HTTP, coroutines) goes on, until done. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper (and its clock) while background work (HTTP, coroutines) goes on, until done. */
+    public static void waitFor(Condition done) throws Exception {
+        for (int i = 0; i < 1000 && !done.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", done.holds());
     }
 }

@@ -1,17 +1,25 @@
 package com.minovex.adsdk.mediation.msp;
 
+import static com.almevia.msp.MspTestSupport.MES_EVENTS;
+import static com.almevia.msp.MspTestSupport.NOTICES;
+import static com.almevia.msp.MspTestSupport.serverList;
+import static com.almevia.msp.MspTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.almevia.android.ads.AdActivity;
+import com.almevia.android.ads.R;
 import com.almevia.msp.api.NativeAdView;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Adapter;
@@ -27,27 +35,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import ads.config.AdActivityFilter;
-import standin.MesEventHandler;
-import standin.MspAuctionHandler;
 import standin.StandInServer;
 import x7.MspViewIds;
 
 /** AD6: MspAdapter as AdapterRepository creates and starts it and the strategies load and show through it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MspAdapterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private Adapter adapter;
     private Activity activity;
+    /** How many MES events the server had before the test. */
+    private int mesBefore;
 
     @Before
     public void start() throws Exception {
@@ -58,8 +68,7 @@ public class MspAdapterTest {
         adapter = MspAdapter.class.newInstance();
         adapter.init(app, "7", Collections.singletonMap("appKey", "key-1"), initListener("init"));
         waitFor(() -> events.contains("init success"));
-        MesEventHandler.EVENTS.clear();
-        MspAuctionHandler.NOTICES.clear();
+        mesBefore = serverList(MES_EVENTS).size();
     }
 
     @Test
@@ -84,15 +93,15 @@ public class MspAdapterTest {
 
     @Test
     public void aBannerWonByPrebidShowsInTheContainerAndSendsTheBidNotices() throws Exception {
+        assertFalse(serverList(NOTICES).contains("win price=0.9"));
         adapter.loadNativeAd(new RequestAd("msp_banner_prebid", "req-2", AdType.NATIVE), loadListener());
         waitFor(() -> events.contains("loaded msp_banner_prebid req-2 pubmatic 9.0E-4"));
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         adapter.showNativeAd("msp_banner_prebid", container, -100, showListener());
         assertTrue(container.getChildAt(0) instanceof BannerView);
-        waitFor(() -> events.contains("action 1 msp_banner_prebid") && MesEventHandler.EVENTS.size() == 1
-                && MspAuctionHandler.NOTICES.size() == 2);
-        assertTrue(MspAuctionHandler.NOTICES.containsAll(List.of("win price=0.9", "bill price=0.9")));
+        waitFor(() -> events.contains("action 1 msp_banner_prebid") && mesEvents().size() == 1
+                && serverList(NOTICES).containsAll(List.of("win price=0.9", "bill price=0.9")));
         container.getChildAt(0).performClick();
         assertEquals("click msp_banner_prebid", events.get(events.size() - 1));
     }
@@ -103,7 +112,7 @@ public class MspAdapterTest {
                 {"msp_native_facebook", "Facebook native title", "facebook"}};
         for (String[] c : cases) {
             events.clear();
-            MesEventHandler.EVENTS.clear();
+            mesBefore = serverList(MES_EVENTS).size();
             RequestAd request = new RequestAd(c[0], "req-" + c[2], AdType.NATIVE);
             request.putExtra("placementAdType", AdType.BANNER);
             adapter.loadNativeAd(request, loadListener());
@@ -113,14 +122,44 @@ public class MspAdapterTest {
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
             adapter.showNativeAd(c[0], container, -100, showListener());
-            waitFor(() -> events.contains("action 1 " + c[0]) && MesEventHandler.EVENTS.size() == 1);
+            waitFor(() -> events.contains("action 1 " + c[0]) && mesEvents().size() == 1);
             assertTrue(events.contains("show " + c[0]));
             NativeAdView view = (NativeAdView) container.getChildAt(0);
             assertEquals(c[1], ((TextView) view.findViewById(MspViewIds.adTitleTv)).getText().toString());
             view.findViewById(MspViewIds.adBtn).performClick();
             assertEquals("click " + c[0], events.get(events.size() - 1));
-            assertTrue(MesEventHandler.EVENTS.get(0).contains("\"ad_network\":\"" + c[2] + "\""));
+            assertTrue(mesEvents().get(0).contains("\"ad_network\":\"" + c[2] + "\""));
         }
+    }
+
+    @Test
+    public void anInterstitialWonByNovaShowsFullScreenUntilItsCloseButton() throws Exception {
+        adapter.loadInterstitialAd(new RequestAd("msp_interstitial_nova", "req-3", AdType.INTERSTITIAL), loadListener());
+        waitFor(() -> events.contains("loaded msp_interstitial_nova req-3 nova 0.0032"));
+
+        adapter.showInterstitialAd("msp_interstitial_nova", showListener());
+        assertEquals("show msp_interstitial_nova", events.get(events.size() - 1));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+        waitFor(() -> events.contains("action 1 msp_interstitial_nova") && mesEvents().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.findViewById(R.id.ad_dismiss).performClick();
+        assertEquals("close msp_interstitial_nova", events.get(events.size() - 1));
+        assertTrue(mesEvents().get(0).contains("\"ad_network\":\"nova\""));
+    }
+
+    @Test
+    public void aNativeAdWonByNovaShowsInTheContainer() throws Exception {
+        adapter.loadNativeAd(new RequestAd("msp_native_nova", "req-4", AdType.NATIVE), loadListener());
+        waitFor(() -> events.contains("loaded msp_native_nova req-4 nova 0.0015"));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        adapter.showNativeAd("msp_native_nova", container, -100, showListener());
+        NativeAdView view = (NativeAdView) container.getChildAt(0);
+        assertEquals("Spring sale", ((TextView) view.findViewById(MspViewIds.adTitleTv)).getText().toString());
+        waitFor(() -> events.contains("action 1 msp_native_nova") && mesEvents().size() == 1);
+        view.findViewById(MspViewIds.adBtn).performClick();
+        assertEquals("click msp_native_nova", events.get(events.size() - 1));
     }
 
     private IInitListener initListener(String name) {
@@ -184,11 +223,9 @@ public class MspAdapterTest {
         };
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    /** The MES events the server got during this test (or this case). */
+    private List<String> mesEvents() throws Exception {
+        List<String> all = serverList(MES_EVENTS);
+        return all.subList(mesBefore, all.size());
     }
 }
