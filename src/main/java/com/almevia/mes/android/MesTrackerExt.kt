@@ -3,6 +3,7 @@ package com.almevia.mes.android
 import ci.a_2
 import com.almevia.mes.android.data.MesAdHideEvent
 import com.almevia.mes.android.data.MesAdImpressionEvent
+import com.almevia.mes.android.data.MesAdInfo
 import com.almevia.mes.android.data.MesAdReportEvent
 import com.almevia.msp.MSPManager
 import com.almevia.msp.api.AdRequest
@@ -15,27 +16,11 @@ import com.almevia.msp.api.MSPAd
 object MesTrackerExt {
 
     fun MesTracker.trackAdImpression(request: AdRequest?, bid: a_2?, ad: MSPAd, buckets: List<String>) {
-        trackAdImpression(
-            MesAdImpressionEvent(
-                org = MSPManager.org, app = MSPManager.app,
-                placementId = request?.placementId ?: "", adFormat = request?.adFormat?.name ?: "",
-                adNetwork = ad.info("networkName"), adUnitId = ad.info("networkAdUnitId"),
-                creativeId = bid?.j() ?: ad.info("networkCreativeId"), price = bid?.w() ?: 0.0,
-                expBuckets = buckets
-            )
-        )
+        trackAdImpression(MesAdImpressionEvent(org = MSPManager.org, app = MSPManager.app, ad = info(request, bid, ad, buckets)))
     }
 
     fun MesTracker.trackAdHide(request: AdRequest?, bid: a_2?, ad: MSPAd, reason: String, buckets: List<String>) {
-        trackAdHide(
-            MesAdHideEvent(
-                org = MSPManager.org, app = MSPManager.app,
-                placementId = request?.placementId ?: "", adFormat = request?.adFormat?.name ?: "",
-                adNetwork = ad.info("networkName"), adUnitId = ad.info("networkAdUnitId"),
-                creativeId = bid?.j() ?: ad.info("networkCreativeId"), price = bid?.w() ?: 0.0,
-                reason = reason, expBuckets = buckets
-            )
-        )
+        trackAdHide(MesAdHideEvent(org = MSPManager.org, app = MSPManager.app, ad = info(request, bid, ad, buckets), reason = reason))
     }
 
     fun MesTracker.trackAdReport(
@@ -43,11 +28,8 @@ object MesTrackerExt {
     ) {
         trackAdReport(
             MesAdReportEvent(
-                org = MSPManager.org, app = MSPManager.app,
-                placementId = request?.placementId ?: "", adFormat = request?.adFormat?.name ?: "",
-                adNetwork = ad.info("networkName"), adUnitId = ad.info("networkAdUnitId"),
-                creativeId = bid?.j() ?: ad.info("networkCreativeId"), price = bid?.w() ?: 0.0,
-                reason = reason, details = details, expBuckets = buckets
+                org = MSPManager.org, app = MSPManager.app, ad = info(request, bid, ad, buckets),
+                reason = reason, details = details
             )
         )
     }
@@ -66,5 +48,17 @@ object MesTrackerExt {
         buckets: List<String>
     ) = tracker.trackAdReport(request, bid, ad, reason, details, buckets)
 
-    private fun MSPAd.info(key: String): String = adInfo[key]?.toString() ?: ""
+    /**
+     * The bid gives the creative and price; without one they come from what the adapter put in
+     * the ad's adInfo.
+     */
+    private fun info(request: AdRequest?, bid: a_2?, ad: MSPAd, buckets: List<String>) = MesAdInfo(
+        placementId = request?.placementId ?: "",
+        adFormat = request?.adFormat?.name ?: "",
+        adNetwork = ad.adInfo["networkName"]?.toString() ?: "",
+        adUnitId = ad.adInfo["networkAdUnitId"]?.toString() ?: "",
+        creativeId = bid?.j() ?: ad.adInfo["networkCreativeId"]?.toString() ?: "",
+        price = bid?.w() ?: 0.0,
+        expBuckets = buckets
+    )
 }

@@ -7,12 +7,6 @@ data class MesAdHideEvent(
     val clientTs: Long = System.currentTimeMillis(),
     val org: String,
     val app: String,
-    val placementId: String,
-    val adFormat: String,
-    val adNetwork: String,
-    val adUnitId: String,
-    val creativeId: String,
-    val price: Double,
-    val reason: String,
-    val expBuckets: List<String>
+    val ad: MesAdInfo,
+    val reason: String
 )

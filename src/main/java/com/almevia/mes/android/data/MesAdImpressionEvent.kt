@@ -8,11 +8,5 @@ data class MesAdImpressionEvent(
     val clientTs: Long = System.currentTimeMillis(),
     val org: String,
     val app: String,
-    val placementId: String,
-    val adFormat: String,
-    val adNetwork: String,
-    val adUnitId: String,
-    val creativeId: String,
-    val price: Double,
-    val expBuckets: List<String>
+    val ad: MesAdInfo
 )

@@ -7,13 +7,7 @@ data class MesAdReportEvent(
     val clientTs: Long = System.currentTimeMillis(),
     val org: String,
     val app: String,
-    val placementId: String,
-    val adFormat: String,
-    val adNetwork: String,
-    val adUnitId: String,
-    val creativeId: String,
-    val price: Double,
+    val ad: MesAdInfo,
     val reason: String,
-    val details: String?,
-    val expBuckets: List<String>
+    val details: String?
 )

@@ -2,6 +2,7 @@ package com.almevia.mes.android.data.mapper
 
 import com.almevia.mes.android.data.MesAdHideEvent
 import com.almevia.mes.android.data.MesAdImpressionEvent
+import com.almevia.mes.android.data.MesAdInfo
 import com.almevia.mes.android.data.MesAdReportEvent
 import org.json.JSONArray
 import org.json.JSONObject
@@ -11,34 +12,25 @@ import org.json.JSONObject
  */
 object EventMapper {
 
-    fun map(event: MesAdImpressionEvent): JSONObject =
-        ad(event.clientTs, event.org, event.app, event.placementId, event.adFormat, event.adNetwork,
-            event.adUnitId, event.creativeId, event.price, event.expBuckets)
+    fun map(event: MesAdImpressionEvent): JSONObject = map(event.clientTs, event.org, event.app, event.ad)
 
     fun map(event: MesAdHideEvent): JSONObject =
-        ad(event.clientTs, event.org, event.app, event.placementId, event.adFormat, event.adNetwork,
-            event.adUnitId, event.creativeId, event.price, event.expBuckets)
-            .put("reason", event.reason)
+        map(event.clientTs, event.org, event.app, event.ad).put("reason", event.reason)
 
     fun map(event: MesAdReportEvent): JSONObject =
-        ad(event.clientTs, event.org, event.app, event.placementId, event.adFormat, event.adNetwork,
-            event.adUnitId, event.creativeId, event.price, event.expBuckets)
+        map(event.clientTs, event.org, event.app, event.ad)
             .put("reason", event.reason)
             .put("details", event.details ?: "")
 
-    private fun ad(
-        clientTs: Long, org: String, app: String, placementId: String, adFormat: String,
-        adNetwork: String, adUnitId: String, creativeId: String, price: Double,
-        expBuckets: List<String>
-    ): JSONObject = JSONObject()
+    private fun map(clientTs: Long, org: String, app: String, ad: MesAdInfo): JSONObject = JSONObject()
         .put("client_ts", clientTs)
         .put("org", org)
         .put("app", app)
-        .put("placement_id", placementId)
-        .put("ad_format", adFormat)
-        .put("ad_network", adNetwork)
-        .put("ad_unit_id", adUnitId)
-        .put("creative_id", creativeId)
-        .put("price", price)
-        .put("exp_buckets", JSONArray(expBuckets))
+        .put("placement_id", ad.placementId)
+        .put("ad_format", ad.adFormat)
+        .put("ad_network", ad.adNetwork)
+        .put("ad_unit_id", ad.adUnitId)
+        .put("creative_id", ad.creativeId)
+        .put("price", ad.price)
+        .put("exp_buckets", JSONArray(ad.expBuckets))
 }
