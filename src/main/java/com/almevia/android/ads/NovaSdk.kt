@@ -19,8 +19,9 @@ object NovaSdk {
 
     @JvmStatic
     fun initialize(context: Context, apiServer: String, callback: InitCallback? = null) {
-        // Repeat calls return here, so a later callback is never invoked and apiServer is ignored.
+        // Repeat calls return here with the callback, and apiServer is ignored.
         if (isInitialized.get()) {
+            callback?.onInitialized()
             return
         }
         isInitialized.set(true)
