@@ -70,6 +70,9 @@ public final class StandInServer {
         for (String path : AdConfigServer.PATHS) https.createContext(path, logged(new AdConfigServer()));
         https.createContext("/auth/", logged(new AuthServer()));
         https.createContext("/nova/", logged(new NovaServer()));
+        https.createContext("/openrtb2/", logged(new MspAuctionHandler()));
+        https.createContext("/getId", logged(new MspUserIdHandler()));
+        https.createContext("/v1/event/", logged(new MesEventHandler()));
     }
 
     /** A data file of the run (-Dstandin.data), or null when it does not exist. */

@@ -12,6 +12,7 @@ import com.minovex.adsdk.common.util.AdError;
 import com.minovex.adsdk.common.util.LogUtil;
 import com.minovex.adsdk.core.config.model.NetworkConfig;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
+import com.minovex.adsdk.mediation.msp.MspAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class AdapterRepository {
                     adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.pangle.PangleAdapter").newInstance();
                     break;
                 case MSP:
-                    adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.msp.MspAdapter").newInstance();
+                    adapter = MspAdapter.class.newInstance();
                     break;
                 case MINTEGRAL:
                     adapter = (Adapter) Class.forName("com.minovex.adsdk.mediation.mintegral.MintegralAdapter").newInstance();

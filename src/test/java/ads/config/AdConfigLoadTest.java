@@ -143,7 +143,7 @@ public class AdConfigLoadTest {
     @Test
     public void pricesOfTheAskedAdUnitsAreFetched() throws Throwable {
         init(options("demo_game", ""));
-        Map<String, AdPrice> prices = new AdPriceLoader(options("demo_game", "")).fetchPrices("[\"max-inter-1\",\"msp-inter-1\"]");
+        Map<String, AdPrice> prices = new AdPriceLoader(options("demo_game", "")).fetchPrices("[\"max-inter-1\",\"msp_interstitial_nova\"]");
         assertEquals(2, prices.size());
         assertEquals(9.5, prices.get("max-inter-1").getEcpm(), 0);
     }

@@ -29,7 +29,7 @@ import com.almevia.msp.api.AdListener
 import com.almevia.msp.api.AdRequest
 import com.almevia.msp.api.BannerAdView
 import com.almevia.msp.util.Logger
-import com.almevia.msp.util.getBuckets
+import com.almevia.msp.util.buckets
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ import org.json.JSONObject
 class NovaAdapter : AdNetworkAdapter() {
     override val adNetworkName = "nova"
     override val metadata = Metadata(
-        NovaSdk.getVersion(),
+        NovaSdk.version,
     )
 
     private var interstitialAd: InterstitialAd? = null
@@ -149,7 +149,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     novaAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
 
@@ -173,7 +173,7 @@ class NovaAdapter : AdNetworkAdapter() {
                 }
 
                 override fun onAdLoadFailed(error: AdError) {
-                    adListener.onError("Failed to load Nova native Ad: ${error.message}")
+                    adListener.onError("Failed to load Nova interstitial Ad: ${error.message}")
                 }
             })
             .build()
@@ -213,7 +213,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     novaAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
                             handleAdImpression(adListener, adRequest)
@@ -269,7 +269,7 @@ class NovaAdapter : AdNetworkAdapter() {
                         .mediaView(MediaView(context))
                         .mediaController(NovaMediaController().also {
                             // The same controller receives the Nova ad's media events.
-                            nativeAd!!.setMediaListener(it)
+                            nativeAd!!.mediaListener = it
                         })
                         .build()
 
@@ -289,7 +289,7 @@ class NovaAdapter : AdNetworkAdapter() {
                                     adRequest,
                                     winnerBid,
                                     mspAd,
-                                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                                    (bidResponse as? b_2)?.b()?.b().buckets
                                 )
                             }
                             handleAdImpression(adListener, adRequest)
@@ -374,18 +374,18 @@ class NovaAdapter : AdNetworkAdapter() {
         // The Nova view takes over the existing children and is then placed inside nativeAdView.
         val novaAdView = com.almevia.android.ads.nativead.NativeAdView(nativeAdView.context)
 
-        novaAdView.setAdvertiserView(nativeAdView.advertiserView)
-        novaAdView.setHeadlineView(nativeAdView.adTitleView)
-        novaAdView.setBodyView(nativeAdView.adBodyView)
-        novaAdView.setMediaView(nativeAd.mediaView as? MediaView)
-        novaAdView.setCallToActionView(nativeAdView.adCallToActionView)
+        novaAdView.advertiserView = nativeAdView.advertiserView
+        novaAdView.headlineView = nativeAdView.adTitleView
+        novaAdView.bodyView = nativeAdView.adBodyView
+        novaAdView.mediaView = nativeAd.mediaView as? MediaView
+        novaAdView.callToActionView = nativeAdView.adCallToActionView
         // This runs before addView, so novaAdView is not yet a child of nativeAdView when the
         // children move.
         Utils.moveChildren(nativeAdView, novaAdView)
         nativeAdView.addView(novaAdView)
         // This binds the adapter's loaded Nova ad, not the nativeAd parameter, after all asset
         // views are set. Without a loaded native ad, nothing is bound.
-        this.nativeAd?.let { novaAdView.nativeAd = it }
+        this.nativeAd?.let { novaAdView.setNativeAd(it) }
     }
 
     override fun sendHideAdEvent(reason: String) {
@@ -399,7 +399,7 @@ class NovaAdapter : AdNetworkAdapter() {
                     (bidResponse as? b_2)?.g(),
                     mspAd,
                     reason,
-                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                    (bidResponse as? b_2)?.b()?.b().buckets
                 )
             }
         }
@@ -416,7 +416,7 @@ class NovaAdapter : AdNetworkAdapter() {
                     mspAd,
                     reason,
                     detail,
-                    (bidResponse as? b_2)?.b()?.b().getBuckets()
+                    (bidResponse as? b_2)?.b()?.b().buckets
                 )
             }
         }
