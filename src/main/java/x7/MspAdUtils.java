@@ -39,8 +39,8 @@ public final class MspAdUtils {
     public static Bundle buildClickInfo(MSPAd ad) {
         Map<String, Object> adInfo = ad.getAdInfo();
         Bundle info = new Bundle();
-        info.putString("network_name", String.valueOf(adInfo.get("networkName")));
-        info.putString("network_placement", String.valueOf(adInfo.get("networkAdUnitId")));
+        info.putString("secondary_network", String.valueOf(adInfo.get("networkName")));
+        info.putString("secondary_ad_unit_id", String.valueOf(adInfo.get("networkAdUnitId")));
         info.putString("creative_id", String.valueOf(adInfo.get("networkCreativeId")));
         return info;
     }

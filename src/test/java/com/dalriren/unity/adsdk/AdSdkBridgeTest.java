@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import ads.AdTestHost;
 import app.adapter.AdapterRepository;
@@ -113,6 +114,17 @@ public class AdSdkBridgeTest {
         String text = host.take();
         assertEquals(2, AdTestHost.units(text, "adsdk_ad_fill").size());
         assertTrue(text.contains("analytics adsdk_ad_is_ready "));
+
+        // the native placement loads on MSP, through its auction
+        AdSdkBridge.setADListener("native_main", "Ads");
+        AdSdkBridge.load("native_main");
+        assertTrue(host.await(() -> "msp".equals(host.message("Ads", "OnADLoaded"))));
+        AdSdkBridge.isValid("native_main", "void", "Ads", 4);
+        assertEquals("true 4", host.message("Ads", "IsValid"));
+        AdSdkBridge.getValidAdInfo("native_main", "void", "Ads", 5);
+        assertTrue(host.message("Ads", "GetValidAdInfo").contains("\"Platform\":\"msp\",\"AdUnitId\":\"msp_native_google\","
+                + "\"AdType\":\"native\",\"Ecpm\":1.8,\"SecondaryNetwork\":\"google\""));
+        assertEquals(Collections.singletonList("msp_native_google"), AdTestHost.units(host.take(), "adsdk_ad_fill"));
     }
 
     @Test

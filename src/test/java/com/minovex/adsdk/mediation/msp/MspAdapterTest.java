@@ -181,7 +181,7 @@ public class MspAdapterTest {
             }
 
             public void onLoadSuccess(String unitId, String requestId, Bundle info) {
-                events.add("loaded " + unitId + " " + requestId + " " + info.getString("network_name") + " " + info.getDouble("ad_value"));
+                events.add("loaded " + unitId + " " + requestId + " " + info.getString("secondary_network") + " " + info.getDouble("ad_value"));
             }
 
             public void onLoadError(String unitId, String requestId, AdError error) {
