@@ -29,7 +29,7 @@ public final class MspTestSupport {
     /** The MES events the stand-in server got, "ad_impression {...}" each, in order. */
     public static final String MES_EVENTS = "https://mes.api.example/v1/event/";
     /** The win and billing notices the auction stand-in got, "win price=1.5" each. */
-    public static final String NOTICES = "https://msp.newsbreak.com/openrtb2/notice/";
+    public static final String NOTICES = "https://localhost/openrtb2/notice/";
 
     private MspTestSupport() {
     }
@@ -60,7 +60,7 @@ public final class MspTestSupport {
             public int getAppId() { return 7; }
             public Map<String, Object> getParameters() { return new HashMap<>(); }
             public String getPrebidAPIKey() { return apiKey; }
-            public String getPrebidHostUrl() { return "https://msp.newsbreak.com/openrtb2/auction"; }
+            public String getPrebidHostUrl() { return "https://localhost/openrtb2/auction"; }
             public boolean isDoNotSell() { return false; }
         };
     }
