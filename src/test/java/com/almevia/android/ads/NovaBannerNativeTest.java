@@ -26,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** NV2: BannerAd.adView, and NativeAdView + MediaView with setNativeAd, for each kind of media. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovaBannerNativeTest {
     private final List<String> calls = new ArrayList<>();
     private Activity activity;
@@ -53,7 +51,7 @@ public class NovaBannerNativeTest {
     @Before
     public void setUp() throws Exception {
         NovaTestSupport.startServerAndSdk();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = NovaTestSupport.visible(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

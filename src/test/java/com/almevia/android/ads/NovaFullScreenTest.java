@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.List;
 
 /** NV3: InterstitialAd.show starts AdActivity, which counts down to its close button. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovaFullScreenTest {
     private final List<String> calls = new ArrayList<>();
 
@@ -62,7 +60,7 @@ public class NovaFullScreenTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ad.show(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+        Activity screen = NovaTestSupport.visible(Robolectric.buildActivity(AdActivity.class, intent).setup().get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         TextView countdown = screen.findViewById(R.id.ad_x_text);

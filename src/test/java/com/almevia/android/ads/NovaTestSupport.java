@@ -28,7 +28,14 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /** The Nova tests' setting: the SDK pointed at the stand-in Nova server, and waits for its answers. */
-final class NovaTestSupport {
+public final class NovaTestSupport {
+
+    /** Shows the activity's window as the window manager does (Robolectric leaves it hidden). */
+    public static <T extends Activity> T visible(T activity) {
+        ((android.view.ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
     static final String API_SERVER = "https://localhost/nova";
 
     private NovaTestSupport() {

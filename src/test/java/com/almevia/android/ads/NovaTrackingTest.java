@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** NV5: what happens to an ad reaches the Nova server as tracking events; test-mode ads send none. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovaTrackingTest {
     @Before
     public void setUp() throws Exception {
@@ -32,7 +30,7 @@ public class NovaTrackingTest {
 
     @Test
     public void impressionThenViewableImpressionThenClickReachTheServerButNotForTestAds() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = NovaTestSupport.visible(Robolectric.buildActivity(Activity.class).setup().get());
         List<String> calls = new ArrayList<>();
         NativeAd test = load("nova-native-image", new AdRequest.Builder().setTestMode(true).build(),
                 AdLoader.Builder::forNativeAd);

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.almevia.android.ads.AdActivity;
+import com.almevia.android.ads.NovaTestSupport;
 import com.almevia.android.ads.R;
 import com.almevia.msp.api.NativeAdView;
 import com.minovex.adsdk.common.AdType;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +50,6 @@ import x7.MspViewIds;
 
 /** AD6: MspAdapter as AdapterRepository creates and starts it and the strategies load and show through it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MspAdapterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
@@ -64,7 +63,7 @@ public class MspAdapterTest {
         StandInServer.start();
         AdActivityFilter.getInstance().init(app);
         AppStatus.getInstance().watch(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = NovaTestSupport.visible(Robolectric.buildActivity(Activity.class).setup().get());
         adapter = MspAdapter.class.newInstance();
         adapter.init(app, "7", Collections.singletonMap("appKey", "key-1"), initListener("init"));
         waitFor(() -> events.contains("init success"));
@@ -140,7 +139,7 @@ public class MspAdapterTest {
         adapter.showInterstitialAd("msp_interstitial_nova", showListener());
         assertEquals("show msp_interstitial_nova", events.get(events.size() - 1));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+        Activity screen = NovaTestSupport.visible(Robolectric.buildActivity(AdActivity.class, intent).setup().get());
         waitFor(() -> events.contains("action 1 msp_interstitial_nova") && mesEvents().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         screen.findViewById(R.id.ad_dismiss).performClick();
