@@ -1,5 +1,6 @@
 // The start's entry point: runs HostRunner under Robolectric on standard input, then exits (Robolectric
-// leaves threads behind that would keep the JVM alive).
+// leaves threads behind that would keep the JVM alive). Robolectric's native graphics runtime has no
+// Linux Arm build, so there the runner draws nothing (`screen` gives a blank picture).
 package host;
 
 import org.junit.runner.JUnitCore;
@@ -8,7 +9,10 @@ import org.junit.runner.notification.Failure;
 
 public class HostMain {
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(HostRunner.class);
+        String arch = System.getProperty("os.arch");
+        boolean armLinux = System.getProperty("os.name").startsWith("Linux")
+                && (arch.startsWith("aarch64") || arch.startsWith("arm"));
+        Result result = new JUnitCore().run(armLinux ? HostRunner.Legacy.class : HostRunner.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

@@ -86,6 +86,17 @@ public class HostRunner {
     private Intent result;
     private IntentSenderRequest senderSeen;
 
+    /** Where Robolectric has no native graphics runtime (Linux on Arm): the same runner, drawing nothing. */
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class Legacy extends HostRunner {
+    }
+
+    /** The window of a started activity shows, as the window manager makes it. */
+    private static <T extends Activity> ActivityController<T> shown(ActivityController<T> controller) {
+        ((android.view.ViewRootImpl) controller.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        return controller;
+    }
+
     @Test
     public void run() throws Exception {
         PrintStream out = System.out;
@@ -100,7 +111,7 @@ public class HostRunner {
         startApp();
         // alarms fire on the main looper when the clock reaches them
         ShadowAlarmManager.setAutoSchedule(true);
-        stack.push(new Entry(Robolectric.buildActivity(UnityPlayerActivity.class).setup(), null, -1));
+        stack.push(new Entry(shown(Robolectric.buildActivity(UnityPlayerActivity.class).setup()), null, -1));
         UnityPlayer.currentActivity = top();
         settle();
         logsSeen = ShadowLog.getLogs().size();
@@ -333,7 +344,7 @@ public class HostRunner {
             }
             Entry below = stack.peek();
             below.controller.pause();
-            stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), bySender ? null : intent, requestCode));
+            stack.push(new Entry(shown(Robolectric.buildActivity(cls, intent).setup()), bySender ? null : intent, requestCode));
             below.controller.stop();
             if (below.controller.get().isFinishing()) {
                 // it started the next screen and finished itself
