@@ -222,7 +222,8 @@ public class AndroidAuthBridge {
     }
 
     /**
-     * Provider matching works as in linkAccount. An unmatched id gets OnLoginFail with 1002.
+     * Provider matching works as in linkAccount. An unmatched id sends neither OnLoginSuccess nor
+     * OnLoginFail.
      */
     public static void login(String providerId, int requestCode) {
         runOnUiThread(() -> {
@@ -249,7 +250,6 @@ public class AndroidAuthBridge {
                 }, authError -> UnityMsgSender.sendMsg("OnLoginFail", errorToJson(authError)), requestCode);
                 return;
             }
-            UnityMsgSender.sendMsg("OnLoginFail", errorToJson(new AuthError(1002, "unknown provider " + providerId)));
         });
     }
 

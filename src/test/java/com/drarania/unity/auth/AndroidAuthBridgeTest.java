@@ -130,8 +130,6 @@ public class AndroidAuthBridgeTest {
     @Test
     public void signInFailuresReachUnityAsErrorCodes() throws Exception {
         AndroidAuthBridge.init("{}");
-        AndroidAuthBridge.login("twitter");
-        assertEquals(1002, new JSONObject(await("OnLoginFail")).getInt("errorCode"));
         AndroidAuthBridge.login("google");
         answerSignIn(false);
         assertEquals(2002, new JSONObject(await("OnLoginFail")).getInt("errorCode"));
