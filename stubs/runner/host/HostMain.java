@@ -1,6 +1,5 @@
 // The start's entry point: runs HostRunner under Robolectric on standard input, then exits (Robolectric
-// leaves threads behind that would keep the JVM alive). Robolectric's native graphics runtime has no
-// Linux Arm build, so there the runner draws nothing (`screen` gives a blank picture).
+// leaves threads behind that would keep the JVM alive).
 package host;
 
 import org.junit.runner.JUnitCore;
@@ -9,10 +8,7 @@ import org.junit.runner.notification.Failure;
 
 public class HostMain {
     public static void main(String[] args) {
-        String arch = System.getProperty("os.arch");
-        boolean armLinux = System.getProperty("os.name").startsWith("Linux")
-                && (arch.startsWith("aarch64") || arch.startsWith("arm"));
-        Result result = new JUnitCore().run(armLinux ? HostRunner.Legacy.class : HostRunner.class);
+        Result result = new JUnitCore().run(HostRunner.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

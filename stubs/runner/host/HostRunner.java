@@ -86,11 +86,6 @@ public class HostRunner {
     private Intent result;
     private IntentSenderRequest senderSeen;
 
-    /** Where Robolectric has no native graphics runtime (Linux on Arm): the same runner, drawing nothing. */
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public static class Legacy extends HostRunner {
-    }
-
     /** The window of a started activity shows, as the window manager makes it. */
     private static <T extends Activity> ActivityController<T> shown(ActivityController<T> controller) {
         ((android.view.ViewRootImpl) controller.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
