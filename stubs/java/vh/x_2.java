@@ -52,7 +52,7 @@ public final class x_2 {
         ij.d.d().context = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (hostUrl() == null) {
-                listener.onSdkFailedToInit(new xh.b_2("no Prebid server host"));
+                listener.onSdkFailedToInit(new xh.b_2());
             } else {
                 listener.onSdkInit();
             }

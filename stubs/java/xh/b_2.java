@@ -2,13 +2,4 @@
 package xh;
 
 public class b_2 {
-    private final String message;
-
-    public b_2(String message) {
-        this.message = message;
-    }
-
-    public String getError() {
-        return message;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (see com.applovin.sdk.AppLovinSdk): the ad formats, their size in
+// Stand-in for the AppLovin MAX SDK (see com.applovin.sdk.AppLovinSdk): the ad formats, their height in
 // dp and the price the stand-in's house ads earn per impression (USD).
 package com.applovin.mediation;
 
@@ -7,33 +7,31 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50, 0.0004);
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250, 0.001);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0, 0.006);
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0, 0.012);
-    public static final MaxAdFormat APP_OPEN = new MaxAdFormat("APPOPEN", 0, 0, 0.004);
-    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", 0, 0, 0.002);
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 50, 0.0004);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 250, 0.001);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0.006);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0.012);
+    public static final MaxAdFormat APP_OPEN = new MaxAdFormat("APPOPEN", 0, 0.004);
+    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", 0, 0.002);
 
     private final String label;
-    private final int width;
     private final int height;
     private final double price;
 
-    private MaxAdFormat(String label, int width, int height, double price) {
+    private MaxAdFormat(String label, int height, double price) {
         this.label = label;
-        this.width = width;
         this.height = height;
         this.price = price;
     }
 
     public AppLovinSdkUtils.Size getSize() {
-        return new AppLovinSdkUtils.Size(width, height);
+        return new AppLovinSdkUtils.Size(height);
     }
 
-    /** The full screen width; 90 dp high on screens at least 728 dp wide, else 50. */
+    /** 90 dp high on screens at least 728 dp wide, else the format's height. */
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
         int widthDp = context.getResources().getConfiguration().screenWidthDp;
-        return new AppLovinSdkUtils.Size(widthDp, widthDp >= 728 ? 90 : height);
+        return new AppLovinSdkUtils.Size(widthDp >= 728 ? 90 : height);
     }
 
     public double getPrice() {

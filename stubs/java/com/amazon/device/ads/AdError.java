@@ -1,19 +1,5 @@
-// Stand-in for Amazon Publisher Services (see AdRegistration): why a bid request failed.
+// Stand-in for Amazon Publisher Services (see AdRegistration): a failed bid request.
 package com.amazon.device.ads;
 
 public class AdError {
-    private final String message;
-
-    AdError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }

@@ -10,22 +10,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class DTBAdRequest {
-    private DTBAdSize size;
-
     public void setSizes(DTBAdSize... sizes) {
-        size = sizes[0];
     }
 
     public void loadAd(DTBAdCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         if (AdRegistration.appKey == null) {
-            main.post(() -> callback.onFailure(new AdError("APS is not registered")));
+            main.post(() -> callback.onFailure(new AdError()));
             return;
         }
         NetworkInfo network = ((ConnectivityManager) AdRegistration.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
-            main.post(() -> callback.onSuccess(new DTBAdResponse(size)));
+            main.post(() -> callback.onSuccess(new DTBAdResponse()));
         }
     }
 }

@@ -76,7 +76,7 @@ public abstract class FullscreenAd {
     /** Starts the ad screen from the activity, or as a new task from the app. */
     void show(Context from) {
         if (loaded == null) {
-            listener.onAdDisplayFailed(new MaxAd(adUnitId, format, "AppLovin", 0), new MaxError(-24, "Ad not ready"));
+            listener.onAdDisplayFailed(new MaxAd(adUnitId, "AppLovin", 0), new MaxError(-24, "Ad not ready"));
             return;
         }
         showing = loaded;
@@ -111,7 +111,7 @@ public abstract class FullscreenAd {
     }
 
     public void onRewardEarned() {
-        ((MaxRewardedAdListener) listener).onUserRewarded(showing, new MaxReward("reward", 1));
+        ((MaxRewardedAdListener) listener).onUserRewarded(showing, new MaxReward());
     }
 
     public void onHidden(String token) {

@@ -33,7 +33,7 @@ public class MaxAdServer {
                 return;
             }
             String networkName = localExtras.containsKey("amazon_ad_response") ? "APS" : "AppLovin";
-            callback.onLoaded(new MaxAd(adUnitId, format, networkName, format.getPrice()));
+            callback.onLoaded(new MaxAd(adUnitId, networkName, format.getPrice()));
         });
     }
 }

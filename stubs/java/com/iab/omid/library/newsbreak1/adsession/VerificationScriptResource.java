@@ -5,20 +5,10 @@ package com.iab.omid.library.newsbreak1.adsession;
 import java.net.URL;
 
 public final class VerificationScriptResource {
-    private final URL resourceUrl;
-
-    private VerificationScriptResource(URL resourceUrl) {
-        this.resourceUrl = resourceUrl;
-    }
-
     public static VerificationScriptResource createVerificationScriptResourceWithoutParameters(URL resourceUrl) {
         if (resourceUrl == null) {
             throw new IllegalArgumentException("URL is null");
         }
-        return new VerificationScriptResource(resourceUrl);
-    }
-
-    public URL getResourceUrl() {
-        return resourceUrl;
+        return new VerificationScriptResource();
     }
 }
