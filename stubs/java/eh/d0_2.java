@@ -18,6 +18,10 @@ public final class d0_2 {
         return response.code();
     }
 
+    public void close() {
+        response.close();
+    }
+
     public e0_2 a() {
         return response.body() == null ? null : new e0_2(response.body());
     }

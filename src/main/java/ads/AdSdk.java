@@ -89,10 +89,8 @@ public class AdSdk extends BaseMinovexAd {
 
             @Override
             public void onError(Throwable t) {
-                if (listener != null) {
-                    // Without a listener, the failure is neither reported nor delivered.
-                    ThreadUtils.runOnUiThread(() -> notifyInitFailed(t, listener));
-                }
+                // Without a listener, the failure is still reported but not delivered.
+                ThreadUtils.runOnUiThread(() -> notifyInitFailed(t, listener));
             }
         });
     }
@@ -102,7 +100,9 @@ public class AdSdk extends BaseMinovexAd {
         final String msg = t.getMessage();
         // Code 0 marks a config-load failure; the mixer reports 1 when applying the config fails.
         AdStatsReporter.reportCoreInitError(0, msg);
-        listener.onError(AdError.AdsdkInitFail.createExtraMsgError(msg));
+        if (listener != null) {
+            listener.onError(AdError.AdsdkInitFail.createExtraMsgError(msg));
+        }
     }
 
     // 广告是否加载好

@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoHelper {
-    public static CryptoHelper instance;
+    public static volatile CryptoHelper instance;
     public byte[] secretKey;
     public byte[] keyBytes;
     public byte[] ivBytes;

@@ -10,13 +10,16 @@ import com.minovex.adsdk.core.config.model.AdConfig;
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 import com.minovex.adsdk.core.config.model.Strategy;
 import com.minovex.adsdk.mediation.bigo.BigoAdapter;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -207,5 +210,21 @@ public class AdRulesTest {
         assertEquals(0, AdTestHost.units(host.take(), "adsdk_ad_show").size());
         host.idleFor(1100);
         assertEquals(1, AdTestHost.units(host.take(), "adsdk_ad_show").size());
+    }
+
+    @Test
+    public void aBannerShownWhileItsScreenStartsKeepsOneRefreshLoop() throws Exception {
+        AdMixer.getInstance().loadAd("banner_max");
+        host.settle();
+        ActivityController<UnityPlayerActivity> screen = Robolectric.buildActivity(UnityPlayerActivity.class).create().start();
+        FrameLayout container = new FrameLayout(screen.get());
+        screen.get().addContentView(container, new FrameLayout.LayoutParams(-1, 100));
+        AdMixer.getInstance().showBannerAd("banner_max", container, "menu");
+        host.settle();
+        assertEquals(1, AdTestHost.units(host.take(), "adsdk_ad_show").size());
+        host.idleFor(10000);
+        screen.resume();
+        host.idleFor(60100);
+        assertEquals(2, AdTestHost.units(host.take(), "adsdk_ad_show").size());
     }
 }

@@ -75,9 +75,12 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
             retryCounts.put(adUnitId, n);
             long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, n)));
             Runnable task = () -> retryLoad(adUnitId, curAdUnit);
-            // A second LOAD_ERROR before this fires replaces the map entry, so only the latest
-            // runnable can be cancelled.
-            retryRunnables.put(adUnitId, task);
+            // A second LOAD_ERROR before this fires replaces the pending retry, so only the
+            // latest one runs and can be cancelled.
+            Runnable previous = retryRunnables.put(adUnitId, task);
+            if (previous != null) {
+                ThreadUtils.removeUiThreadCallbacks(previous);
+            }
             ThreadUtils.runOnUiThreadDelay(task, delay);
         } else {
             // Any other event reloads only this unit, resetting loaded-state first.
@@ -160,6 +163,10 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
     private void retryLoad(String adUnitId, AdUnit curAdUnit) {
         // The entry is removed before loading, so cancelRetry no longer targets this run.
         retryRunnables.remove(adUnitId);
+        // A unit that a config switch dropped is not loaded again.
+        if (isRemoved() || !currentGroup.getAdUnits().contains(curAdUnit)) {
+            return;
+        }
         innerLoad(curAdUnit, true);
     }
 }

@@ -64,8 +64,11 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         // Fixed 60000 ms (one minute) delay with no counter or backoff.
         if (loadEvent == LoadEvent.LOAD_ERROR) {
             Runnable task = () -> retryLoad(adUnitId, curAdUnit);
-            // A newer retry overwrites the entry; only the latest can be cancelled.
-            retryRunnables.put(adUnitId, task);
+            // A newer retry replaces the pending one; only the latest runs and can be cancelled.
+            Runnable previous = retryRunnables.put(adUnitId, task);
+            if (previous != null) {
+                ThreadUtils.removeUiThreadCallbacks(previous);
+            }
             ThreadUtils.runOnUiThreadDelay(task, 60000L);
         } else {
             innerLoad(curAdUnit, true);
@@ -145,6 +148,10 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
     private void retryLoad(String adUnitId, AdUnit curAdUnit) {
         // The entry is removed first, so cancelRetry no longer targets this run.
         retryRunnables.remove(adUnitId);
+        // A unit that a config switch dropped is not loaded again.
+        if (isRemoved() || !currentGroup.getAdUnits().contains(curAdUnit)) {
+            return;
+        }
         innerLoad(curAdUnit, true);
     }
 }

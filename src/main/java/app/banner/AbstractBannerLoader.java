@@ -178,7 +178,9 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
         if (LogUtil.isShowLog()) {
             LogUtil.i("ADSDK_BannerLoadApi", "startAutoRefresh " + getAdUnitId());
         }
-        // The interval is in seconds; for example, 30 becomes 30000 ms.
+        // The interval is in seconds; for example, 30 becomes 30000 ms. A refresh already pending
+        // is replaced, so only one refresh loop runs.
+        ThreadUtils.removeUiThreadCallbacks(startRefresh);
         ThreadUtils.runOnUiThreadDelay(startRefresh, interval * 1000L);
     }
 

@@ -127,6 +127,7 @@ public class AdConfigLoader {
 
         if (!response.isSuccessful()) {
             int errorCode = response.g();
+            response.close();
             // 304 gets its own exception type so callers can tell it apart. Every other failing
             // code becomes an IOException, which is code 0.
             if (errorCode == 304) {

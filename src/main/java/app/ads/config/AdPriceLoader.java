@@ -89,6 +89,7 @@ public class AdPriceLoader {
         // 0.
         if (!response.isSuccessful()) {
             int errorCode = response.g();
+            response.close();
             throw new IOException("request fail, http code " + errorCode);
         }
         e0_2 responseBody = response.a();

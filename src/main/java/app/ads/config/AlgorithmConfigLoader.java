@@ -213,6 +213,7 @@ public class AlgorithmConfigLoader {
 
         if (!response.isSuccessful()) {
             int httpCode = response.g();
+            response.close();
             throw new IOException("request fail, http code " + httpCode);
         }
         e0_2 responseBody = response.a();

@@ -174,7 +174,7 @@ public class NotchUtils {
                 isNotch = SystemPropertyReader.getSystemPropertyInt("ro.miui.notch", 0) == 1;
 
                 int resourceId = activity.getResources().getIdentifier("notch_height", "dimen", "android");
-                if (resourceId > 0) {
+                if (isNotch && resourceId > 0) {
                     notchSize = activity.getResources().getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
@@ -186,9 +186,9 @@ public class NotchUtils {
             try {
                 isNotch = activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
 
-                // This probe takes the status bar height as the notch size.
+                // When this probe finds a notch, it takes the status bar height as the notch size.
                 int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                if (resourceId > 0) {
+                if (isNotch && resourceId > 0) {
                     notchSize = activity.getResources().getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** SU1: the device helpers as Unity calls them, with the Unity activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,15 @@ public class DeviceHelpersTest {
         assertEquals(0f, NotchUtils.getStateBarHeight(activity), 0f);
         assertFalse(NotchUtils.isNotchScreen(activity));
         assertEquals(0, NotchUtils.getSafeArea(0, null));
+
+        // Below API 28 the vendor probes decide; none finds a notch here, so no size is kept.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            assertFalse(NotchUtils.isNotchScreen(activity));
+            assertEquals(0, NotchUtils.getSafeArea(0, activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

@@ -252,10 +252,10 @@ public class MspAdapter extends MspMediationAdapter {
         }
 
         Context context = getApplicationCtx();
-        // The adaptive size follows the current orientation and the full screen width in pixels.
-        // For example, a 1080 px wide screen asks for a 1080 px anchored banner.
+        // The adaptive size follows the current orientation and the full screen width in dp.
+        // For example, a 1080 px wide screen at density 3 asks for a 360 dp anchored banner.
         AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
-                DeviceUtil.getScreenWidthPx(context));
+                (int) (DeviceUtil.getScreenWidthPx(context) / context.getResources().getDisplayMetrics().density));
 
         com.almevia.msp.api.AdSize mspSize =
                 new com.almevia.msp.api.AdSize(size.getWidth(), size.getHeight(), false, true);

@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.almevia.android.ads.AdActivity;
 import com.almevia.android.ads.NovaTestSupport;
 import com.almevia.android.ads.R;
 import com.almevia.msp.api.NativeAdView;
+import com.almevia.msp.util.Logger;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.AppStatus;
@@ -29,6 +32,7 @@ import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.RequestAd;
 import com.minovex.adsdk.common.util.AdError;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.prebid.mobile.api.rendering.BannerView;
 import org.junit.Test;
@@ -36,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +61,7 @@ public class MspAdapterTest {
     private final List<String> events = new ArrayList<>();
     private Adapter adapter;
     private Activity activity;
+    private static final String QUERY_LOG = "PrebidBidLoader. google queryInfo received: ";
     /** How many MES events the server had before the test. */
     private int mesBefore;
 
@@ -106,7 +113,9 @@ public class MspAdapterTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void nativeBannersWonByGoogleAndFacebookShowInTheContainer() throws Exception {
+        Logger.INSTANCE.setLogLevel(Log.INFO);
         String[][] cases = {{"msp_native_google", "Google native headline", "google"},
                 {"msp_native_facebook", "Facebook native title", "facebook"}};
         for (String[] c : cases) {
@@ -117,6 +126,11 @@ public class MspAdapterTest {
             adapter.loadNativeAd(request, loadListener());
             waitFor(() -> events.stream().anyMatch(e -> e.startsWith("loaded ")));
             assertEquals("loaded " + c[0] + " req-" + c[2] + " " + c[2], events.get(events.size() - 1).replaceAll(" [0-9.]+$", ""));
+            // The anchored adaptive size asked of Google is the screen's width in dp: 640 px at density 2.
+            String query = ShadowLog.getLogsForTag("MSP").stream().map(log -> log.msg)
+                    .filter(msg -> msg.startsWith(QUERY_LOG)).reduce((first, last) -> last).get();
+            assertEquals(320, new JSONObject(new String(Base64.decode(query.substring(QUERY_LOG.length()), Base64.DEFAULT)))
+                    .getInt("adaptive_banner_w"));
 
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
