@@ -156,7 +156,7 @@ class AdRequest private constructor(
                 weather = weather,
                 testMode = testMode,
                 usPrivacy = usPrivacy,
-                extras = extras,
+                extras = extras.toMap(),
                 requestOptions = requestOptions ?: RequestOptions.DEFAULT
             )
         }

@@ -75,6 +75,7 @@ class MesTracker(apiHost: String) {
          * Returns a [MesTracker] for the given host, creating one on first use.
          * Use this to reuse the same instance per [apiHost].
          */
+        @Synchronized
         fun obtain(apiHost: String): MesTracker =
             trackers.getOrPut(apiHost) { MesTracker(apiHost) }
 

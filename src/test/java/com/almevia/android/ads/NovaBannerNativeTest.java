@@ -4,19 +4,23 @@ import static com.almevia.android.ads.NovaTestSupport.await;
 import static com.almevia.android.ads.NovaTestSupport.awaitEvent;
 import static com.almevia.android.ads.NovaTestSupport.load;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.media3.datasource.cache.SimpleCache;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almevia.android.ads.banner.BannerAd;
 import com.almevia.android.ads.banner.BannerAdListener;
+import com.almevia.android.ads.internal.rendering.video.NovaVideoCacheManager;
 import com.almevia.android.ads.nativead.NativeAd;
 import com.almevia.android.ads.nativead.NativeAdListener;
 import com.almevia.android.ads.nativead.NativeAdView;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +94,17 @@ public class NovaBannerNativeTest {
         assertEquals(List.of("impressed", "clicked"), calls);
         assertEquals(NovaTestSupport.API_SERVER + "/media/landing.html",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        // removed from its layout, the image banner finishes its OM session (the stand-in prints it)
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ((ViewGroup) image.getAdView().getParent()).removeView(image.getAdView());
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("omid session finish NATIVE_DISPLAY"));
     }
 
     @Test
@@ -99,6 +117,17 @@ public class NovaBannerNativeTest {
         adView.findViewById(R.id.player_controller_volume_off).performClick();
         List<String> events = awaitEvent(start, "nova-native-video", "video_unmute");
         assertTrue(events.toString(), events.containsAll(List.of("AD_EVENT_IMPRESSION", "video_start", "video_pause")));
+    }
+
+    @Test
+    public void theVideoCacheCanBeTakenAgainRightAfterItsRelease() {
+        Context context = RuntimeEnvironment.getApplication();
+        // a cache left by an earlier test goes first, so both caches below use this test's folder
+        NovaVideoCacheManager.INSTANCE.release();
+        SimpleCache first = NovaVideoCacheManager.INSTANCE.getSimpleCache(context);
+        NovaVideoCacheManager.INSTANCE.release();
+        assertNotSame(first, NovaVideoCacheManager.INSTANCE.getSimpleCache(context));
+        NovaVideoCacheManager.INSTANCE.release();
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.almevia.android.ads.browser.BrowserActivity;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 /** NV4: a click on a Nova ad opens BrowserActivity on the landing page; deeplinks go to their app or its store page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,26 @@ public class NovaLandingPageTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.novashoes", store.getDataString());
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aDeeplinkClickedInThePageWithoutItsAppOpensTheStorePageOfTheAdvertisedApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", NovaTestSupport.API_SERVER + "/media/landing.html")
+                .putExtra("ad_bundle_id", "com.example.novashoes");
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView webView = browser.findViewById(R.id.web_view);
+        Uri link = Uri.parse("novashoes://product/1");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return link; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }));
+
+        Intent store = shadowOf(browser).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.novashoes", store.getDataString());
     }
 }

@@ -35,6 +35,7 @@ import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the Nova jobs rest on: mapping fallbacks, dedupe, viewability and the skip countdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,16 @@ public class NovaRulesTest {
         // the recorder holds sessions weakly: these stay filled till here
         Reference.reachabilityFence(a1);
         Reference.reachabilityFence(b1);
+    }
+
+    @Test
+    public void aBuiltRequestKeepsItsExtrasWhenTheBuilderChangesLater() {
+        AdRequest.Builder builder = new AdRequest.Builder().addExtra("slot", "top");
+        AdRequest request = builder.build();
+        builder.addExtra("slot", "bottom").addExtras(Map.of("page", 2));
+        assertEquals(Map.of("slot", "top"), request.getExtras());
+        builder.setExtras(null);
+        assertEquals(Map.of("slot", "top"), request.getExtras());
     }
 
     private static ViewabilityState state(long time100, long time50, long time25, int visibleRight) {

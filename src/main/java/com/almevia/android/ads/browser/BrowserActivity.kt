@@ -149,9 +149,10 @@ internal class BrowserActivity : AppCompatActivity() {
             }
             webViewClient = object : WebViewClient() {
 
-                // adTrackingInfo is read once, when this client is created. The store-redirect
-                // callback reads it again each time it fires.
-                val deeplinkHandler = DeeplinkHandler(adTrackingInfo?.adBundleId, {
+                // This client is created before onCreate sets adTrackingInfo, so the bundle id
+                // comes from the intent, as for onCreate's own handler. The store-redirect
+                // callback reads adTrackingInfo each time it fires.
+                val deeplinkHandler = DeeplinkHandler(intent.getStringExtra("ad_bundle_id"), {
                     webView.loadUrl(it)
                 }).apply {
                     setOnRedirectedToStore {

@@ -74,11 +74,9 @@ internal class BannerImageAdView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Tracking stops only once the view has been removed from its parent, not on a window
-        // detach while still parented.
-        if (parent == null) {
-            omTracker?.stopTracking()
-        }
+        // The parent is still set while the detach is dispatched, so tracking stops on every
+        // detach: a removal from the parent and a window teardown alike.
+        omTracker?.stopTracking()
     }
 
     override fun onRenderAd(session: AdSession?) {

@@ -9,7 +9,9 @@ import androidx.media3.datasource.cache.SimpleCache
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 internal object NovaVideoCacheManager {
     private const val DIR_NAME = "nova-sdk-video"
@@ -19,6 +21,9 @@ internal object NovaVideoCacheManager {
 
     @Volatile
     private var simpleCache: SimpleCache? = null
+
+    @Volatile
+    private var releaseJob: Job? = null
 
     private fun getCacheDirectory(context: Context): File {
         // externalCacheDir is null when external storage is unavailable, so the app's internal
@@ -34,6 +39,9 @@ internal object NovaVideoCacheManager {
         // Double-checked locking on the @Volatile field, so concurrent callers share one
         // SimpleCache. Only the first caller's context and directory are used.
         return simpleCache ?: synchronized(this) {
+            // A released cache holds its folder until its background release finishes, so a new
+            // one is built only after that.
+            releaseJob?.let { runBlocking { it.join() } }
             simpleCache ?: SimpleCache(
                 getCacheDirectory(context),
                 LeastRecentlyUsedCacheEvictor(MAX_BYTES),
@@ -47,9 +55,9 @@ internal object NovaVideoCacheManager {
         val cache = simpleCache
         if (cache != null) {
             // The release runs on an IO coroutine, off the caller's thread. The field below is
-            // cleared at once, so a later getSimpleCache call may build a new cache before this
-            // release finishes.
-            CoroutineScope(Dispatchers.IO).launch {
+            // cleared at once; a later getSimpleCache call waits for this release before it
+            // builds a new cache.
+            releaseJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     cache.release()
                 } catch (e: Exception) {

@@ -225,6 +225,8 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
         } ?: createPlayer()
         setPlayer(player)
         setCoverImageUri(coverImageUrl)
+        // A frame of the previous source must not hide the new cover.
+        componentListener.isFirstFrameRendered = false
         if (coverImageUrl != null) {
             showCoverImage()
         } else {
@@ -285,7 +287,7 @@ class VideoPlayerView @kotlin.jvm.JvmOverloads constructor(
 
         private var playWhenReady = false
         private var isPlayingOrBuffering = false
-        private var isFirstFrameRendered = false
+        var isFirstFrameRendered = false
         private var duration: Long = 0
 
         private fun isPlayingOrBuffering(): Boolean {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
@@ -24,18 +25,21 @@ internal fun AdWebView(
     modifier: Modifier = Modifier,
     content: ComposableSlot?
 ) {
-    AndroidView(
-        factory = { context ->
-            FrameLayout(context).apply {
-                // A transparent background lets whatever sits behind the view show through
-                // wherever the page draws nothing.
-                webView.setBackgroundColor(Color.TRANSPARENT)
-                webView.visibility = View.VISIBLE
-                addView(webView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
-            }
-        },
-        modifier = modifier
-    )
+    // Keyed on webView like the cleanup below, so a different instance gets a new frame.
+    key(webView) {
+        AndroidView(
+            factory = { context ->
+                FrameLayout(context).apply {
+                    // A transparent background lets whatever sits behind the view show through
+                    // wherever the page draws nothing.
+                    webView.setBackgroundColor(Color.TRANSPARENT)
+                    webView.visibility = View.VISIBLE
+                    addView(webView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+                }
+            },
+            modifier = modifier
+        )
+    }
 
     content?.invoke { }
 
