@@ -250,8 +250,8 @@ class GoogleAdapter : AdNetworkAdapter() {
     private fun loadNativeAd(context: Context, winnerBid: Bid, adListener: AdListener, adRequest: AdRequest) {
         val adString:  String? = winnerBid.c()
         val placementId: String? = getOriginalGoogleAdUnitId(winnerBid)
-        // Returns without calling adListener.
         if (placementId == null) {
+            adListener.onError("Load Google Ad creative: failed to parse original placementId")
             return
         }
 
@@ -434,15 +434,15 @@ class GoogleAdapter : AdNetworkAdapter() {
 
         /**
          * Reads adm as JSON and returns ext.google.ad_unit_id. Returns null when adm does not
-         * parse or has no "ext" or "google" object. A missing ad_unit_id key still yields a
-         * string, because optString falls back to "".
+         * parse, has no "ext" or "google" object, or the ad_unit_id is missing (optString falls
+         * back to "") or empty.
          */
         fun getOriginalGoogleAdUnitId(winner: Bid): String? {
             try {
                 val adm = JSONObject(winner.c())
                 adm.optJSONObject("ext")?.let {
                     it.optJSONObject("google")?.let {
-                        return it.optString("ad_unit_id")
+                        return it.optString("ad_unit_id").takeIf { id -> id.isNotEmpty() }
                     }
                 }
             } catch (e: JSONException) {}

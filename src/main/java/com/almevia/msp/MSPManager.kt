@@ -37,8 +37,8 @@ object MSPManager {
         org = initParams.orgId.toString()
         app = initParams.appId.toString()
 
-        // Without a provider, no adapter is initialized and adapterMetadataMap keeps its earlier
-        // value.
+        // Without a provider, no adapter is initialized, adapterMetadataMap keeps its earlier
+        // value and, with no adapter to wait for, init completes at once.
         adNetworkAdapterProvider?.let { provider ->
 
             val sdkCount = provider.getAdNetworkAdaptersCount()
@@ -73,7 +73,7 @@ object MSPManager {
                 adapter?.initialize(initParams, adapterInitListeners, context)
                 adapter?.metadata?.let { network to it }
             }.toMap()
-        }
+        } ?: sdkInitListener.onComplete(MSPInitStatus.SUCCESS, MSPInitStatus.SUCCESS.message)
 
         UserId.initialize(context)
 

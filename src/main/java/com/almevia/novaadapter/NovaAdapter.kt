@@ -54,9 +54,9 @@ class NovaAdapter : AdNetworkAdapter() {
             try {
                 val json = JSONObject(winner.r())
                 val ext = json.optJSONObject("ext")?.optJSONObject("nova")
-                // With org.json, a "nova" object that lacks ad_unit_id yields an empty string, not
-                // null, so the caller's null check lets it through.
-                return ext?.optString("ad_unit_id")
+                // With org.json, a "nova" object that lacks ad_unit_id yields an empty string, which
+                // is turned into null, so the caller reports a parse failure.
+                return ext?.optString("ad_unit_id")?.takeIf { it.isNotEmpty() }
             } catch (_: JSONException) {
             }
 

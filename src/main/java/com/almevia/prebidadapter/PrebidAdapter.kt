@@ -89,6 +89,11 @@ class PrebidAdapter: AdNetworkAdapter() {
             }
 
             override fun onSdkFailedToInit(error: xh.b_2?) {
+                adapterInitListener.onComplete(
+                    adNetwork = AdNetwork.Prebid,
+                    status = AdapterInitStatus.FAILURE,
+                    reason = AdapterInitStatus.FAILURE.message
+                )
             }
         })
     }

@@ -162,6 +162,19 @@ public class MspAuctionTest {
         waitFor(() -> events.contains("error adNetwork Adapter is null for network: Google"));
     }
 
+    @Test
+    public void aGoogleNativeBidWithoutItsAdUnitGivesTheListenerAnError() throws Exception {
+        load(app, "msp_native_google_no_unit", AdFormat.MULTI_FORMAT, events);
+        waitFor(() -> events.contains("error Load Google Ad creative: failed to parse original placementId"));
+    }
+
+    @Test
+    public void aPrebidStartThatFailsIsReportedAndMspInitStillCompletes() throws Exception {
+        new PrebidAdapter().initialize(params("key-1", null), (network, status, reason) -> events.add(network + " " + status), app);
+        MSP.INSTANCE.init(app, params("key-1", null), (status, message) -> events.add("again " + status), false);
+        waitFor(() -> events.contains("Prebid FAILURE") && events.contains("again SUCCESS"));
+    }
+
     private static int userIdCalls() throws Exception {
         return Integer.parseInt(MspTestSupport.get("https://id.api.example/getId"));
     }

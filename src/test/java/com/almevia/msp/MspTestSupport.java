@@ -51,6 +51,11 @@ public final class MspTestSupport {
     }
 
     static MSPInitializationParameters params(String apiKey) {
+        return params(apiKey, "https://localhost/openrtb2/auction");
+    }
+
+    /** A null host leaves the Prebid SDK without its server, and its start fails. */
+    static MSPInitializationParameters params(String apiKey, String prebidHostUrl) {
         return new MSPInitializationParameters() {
             public boolean isInTestMode() { return false; }
             public boolean isAgeRestrictedUser() { return false; }
@@ -60,7 +65,7 @@ public final class MspTestSupport {
             public int getAppId() { return 7; }
             public Map<String, Object> getParameters() { return new HashMap<>(); }
             public String getPrebidAPIKey() { return apiKey; }
-            public String getPrebidHostUrl() { return "https://localhost/openrtb2/auction"; }
+            public String getPrebidHostUrl() { return prebidHostUrl; }
             public boolean isDoNotSell() { return false; }
         };
     }

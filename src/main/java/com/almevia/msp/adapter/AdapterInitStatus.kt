@@ -1,8 +1,9 @@
 package com.almevia.msp.adapter
 
 /**
- * SUCCESS is the only status, so onComplete can only report success.
+ * SUCCESS or FAILURE, as onComplete reports an adapter's init; each value carries its own message.
  */
 enum class AdapterInitStatus(val message: String) {
-  SUCCESS("adapter is successfully init")
+  SUCCESS("adapter is successfully init"),
+  FAILURE("adapter failed to init")
 }

@@ -40,11 +40,10 @@ class AdLoader {
     if (adRequest.isCacheSupported) {
       // First peak the cache to check if any ad exists for that placementId
       val cachedAd = AdCache.peakAd(placementId)
-      // A cache hit skips bidding and reports adRequest.placementId, while the lookup used the
-      // placementId argument.
+      // A cache hit skips bidding and reports the placementId the ad was found under.
       if (cachedAd != null) {
         // Notify SDK client that ad is loaded and return
-        adListener.onAdLoaded(adRequest.placementId)
+        adListener.onAdLoaded(placementId)
         return
       }
 
@@ -69,7 +68,7 @@ class AdLoader {
       }
     }
 
-    // Without a bid loader provider, loadBid is skipped and no listener callback fires.
+    // Without a bid loader provider, loadBid is skipped and the listener gets onError.
     bidLoader = MSPManager.bidLoaderProvider?.getBidLoader()
     Logger.info("Sending bid request.... $placementId")
     bidLoader?.loadBid(
@@ -77,7 +76,7 @@ class AdLoader {
       emptyMap(),
       BidListenerImp(),
       adRequest
-    )
+    ) ?: adListener.onError("bid loader is null for placement: $placementId")
     // Measures time until loadBid returns, not until the ad itself loads.
     Logger.info("loadAd() time latency: ${System.currentTimeMillis() - startTime} ms")
   }
