@@ -457,9 +457,10 @@ public class LxAuth {
             @Override
             public void onFailed(AuthError error) {
                 // Deleting a user that Firebase no longer finds is reported as success; this path
-                // calls successHandler directly on the reload callback instead of posting it, and
-                // does not run clearCurrentUser.
+                // clears the current user as a delete does, and calls successHandler directly on
+                // the reload callback instead of posting it.
                 if (error.getErrorCode() == 3003 && "ERROR_USER_NOT_FOUND".equals(error.getErrorMsg())) {
+                    clearCurrentUser();
                     successHandler.onSuccess();
                 } else {
                     errorHandler.onFailed(error);

@@ -204,7 +204,7 @@ public class FirebaseAuthLogin {
         UserProfile profile = new UserProfile(
                 firebaseUser.getDisplayName(),
                 firebaseUser.getUid(),
-                String.valueOf(firebaseUser.getPhotoUrl()),
+                Objects.toString(firebaseUser.getPhotoUrl(), null),
                 firebaseUser.getEmail()
         );
 
@@ -271,7 +271,7 @@ public class FirebaseAuthLogin {
                 return null;
         }
 
-        return new ProviderInfo(platform, userInfo.getDisplayName(), userInfo.getEmail(), String.valueOf(userInfo.getPhotoUrl()), userInfo.getUid());
+        return new ProviderInfo(platform, userInfo.getDisplayName(), userInfo.getEmail(), Objects.toString(userInfo.getPhotoUrl(), null), userInfo.getUid());
     }
 
     public static void logout() {

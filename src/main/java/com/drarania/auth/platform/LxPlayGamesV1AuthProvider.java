@@ -105,20 +105,20 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
     @Override
     public void login(@NonNull Activity activity, @NonNull IInnerLoginResult callback, @NonNull LoginDurationTimer durationTimer, int loginMode) {
         super.login(activity, callback, durationTimer, loginMode);
-        // This is stored in a field that the callbacks below read. A later login call therefore
-        // changes the timer that an earlier pending callback reports.
+        // The field keeps the last call's timer; the callbacks below report their own call's timer,
+        // so a later login call does not change what an earlier pending callback reports.
         mDurationTimer = durationTimer;
         // On success the credential goes on to Firebase sign-in. On failure the error goes
         // straight to the caller with the timer.
         getLoginStrategy(loginMode, getDefaultWebClientId(activity)).login(activity, new LoginStrategy.ILoginResult() {
             @Override
             public void onFail(AuthError authError) {
-                callback.onFailed(authError, mDurationTimer);
+                callback.onFailed(authError, durationTimer);
             }
 
             @Override
             public void onSuccess(@NonNull AuthCredential authCredential) {
-                FirebaseAuthLogin.login(authCredential, callback, mDurationTimer);
+                FirebaseAuthLogin.login(authCredential, callback, durationTimer);
             }
         });
     }

@@ -142,7 +142,11 @@ public class UserTagDebugActivity extends AppCompatActivity {
             Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
             return;
         }
-        UserTagTestHelper.getInstance().sendFillEcpm(Double.parseDouble(ecpm));
+        try {
+            UserTagTestHelper.getInstance().sendFillEcpm(Double.parseDouble(ecpm));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void submitImpressionEcpm() {
@@ -151,7 +155,11 @@ public class UserTagDebugActivity extends AppCompatActivity {
             Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
             return;
         }
-        UserTagTestHelper.getInstance().sendImpressionEcpm(Double.parseDouble(ecpm), false);
+        try {
+            UserTagTestHelper.getInstance().sendImpressionEcpm(Double.parseDouble(ecpm), false);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void submitFacebookImpressionEcpm() {
@@ -162,7 +170,11 @@ public class UserTagDebugActivity extends AppCompatActivity {
             Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
             return;
         }
-        UserTagTestHelper.getInstance().sendImpressionEcpm(Double.parseDouble(ecpm), true);
+        try {
+            UserTagTestHelper.getInstance().sendImpressionEcpm(Double.parseDouble(ecpm), true);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入ECPM", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void submitUserId() {

@@ -49,7 +49,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
                 // Request code 9001 is also used by the normal strategy.
                 activity.startActivityForResult(signInIntent, 9001);
             } catch (Exception e) {
-                // sign-in intent could not be started; ignored
+                LoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         });
 

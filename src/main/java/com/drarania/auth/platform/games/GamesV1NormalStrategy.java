@@ -42,7 +42,7 @@ public class GamesV1NormalStrategy extends LoginStrategy {
             // Request code 9001 is also used by the force-UI strategy.
             activity.startActivityForResult(signInIntent, 9001);
         } catch (Exception e) {
-            // sign-in intent could not be started; ignored
+            LoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
         }
     }
 
