@@ -37,7 +37,6 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
      * that started the sign-in intent.
      */
     private LoginStrategy loginStrategy;
-    private LoginDurationTimer mDurationTimer;
 
 
     /**
@@ -105,9 +104,8 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
     @Override
     public void login(@NonNull Activity activity, @NonNull IInnerLoginResult callback, @NonNull LoginDurationTimer durationTimer, int loginMode) {
         super.login(activity, callback, durationTimer, loginMode);
-        // The field keeps the last call's timer; the callbacks below report their own call's timer,
-        // so a later login call does not change what an earlier pending callback reports.
-        mDurationTimer = durationTimer;
+        // The callbacks below report their own call's timer, so a later login call does not change
+        // what an earlier pending callback reports.
         // On success the credential goes on to Firebase sign-in. On failure the error goes
         // straight to the caller with the timer.
         getLoginStrategy(loginMode, getDefaultWebClientId(activity)).login(activity, new LoginStrategy.ILoginResult() {
