@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 
-/** LB1: CryptoHelper's AES/CBC encryption with its per-process key and id. */
+/** CryptoHelper's AES/CBC encryption with its per-process key and id. */
 public class CryptoHelperTest {
 
     @Test

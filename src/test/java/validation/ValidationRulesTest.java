@@ -7,7 +7,7 @@ import kotlin.text.Regex;
 
 import org.junit.Test;
 
-/** LB1: the input rules as written. */
+/** The input rules as written. */
 public class ValidationRulesTest {
 
     @Test

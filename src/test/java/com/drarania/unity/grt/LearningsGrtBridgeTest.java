@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** GR1: the GRT bridge as Unity calls it; the LTV reaches the object and method it names. */
+/** The GRT bridge as Unity calls it; the LTV reaches the object and method it names. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningsGrtBridgeTest {
     private UnityMessages unity;

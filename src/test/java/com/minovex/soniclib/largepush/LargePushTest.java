@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** PU2: a float local push with the large-push branch on opens the large-push screen. */
+/** A float local push with the large-push branch on opens the large-push screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LargePushTest {
     private static final String GIFT = "{\"id\":\"gift\",\"alarmTime\":1000,\"contentMap\":{\"float\":{\"title\":\"Gift\","

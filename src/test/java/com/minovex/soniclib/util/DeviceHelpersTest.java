@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** SU1: the device helpers as Unity calls them, with the Unity activity. */
+/** The device helpers as Unity calls them, with the Unity activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

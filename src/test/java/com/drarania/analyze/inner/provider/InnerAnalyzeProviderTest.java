@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** AN1: Android creates the provider that the manifest declares, and the analytics start. */
+/** Android creates the provider that the manifest declares, and the analytics start. */
 @RunWith(RobolectricTestRunner.class)
 public class InnerAnalyzeProviderTest {
     @Test

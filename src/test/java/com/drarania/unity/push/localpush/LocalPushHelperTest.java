@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 import java.util.List;
 
-/** PU1: local pushes as Unity schedules and removes them; the alarm posts the notification. */
+/** Local pushes as Unity schedules and removes them; the alarm posts the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPushHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
