@@ -11,21 +11,21 @@ public class SettingUtil {
      * Holds the last activity passed to onCreate until it is replaced.
      */
     @SuppressLint("StaticFieldLeak")
-    private static Activity zwActivity;
+    private static Activity sActivity;
 
-    public static void onCreate(Activity _activity) {
-        zwActivity = _activity;
+    public static void onCreate(Activity activity) {
+        sActivity = activity;
     }
 
     public static void openNetworkSetting(Activity activity) {
         // Does nothing until onCreate has stored an activity; the settings screen is started from
         // that stored activity.
-        if (zwActivity == null) {
+        if (sActivity == null) {
             return;
         }
 
         Intent target = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        zwActivity.startActivity(target);
+        sActivity.startActivity(target);
 
     }
 }
