@@ -23,7 +23,7 @@ public class NotchUtils {
      */
     private static boolean isNotch;
     private static int notchSize;
-    private static boolean isJust;
+    private static boolean isChecked;
 
     private static int getNotchSize() {
         return notchSize;
@@ -35,9 +35,9 @@ public class NotchUtils {
      * 0、上方，1、下边，2、左边，3、右边
      */
     public static int getSafeArea(int position, Activity activity) {
-        int statusBarH = 0;
+        int safeInset = 0;
         if (activity == null) {
-            return statusBarH;
+            return safeInset;
         }
         try {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -48,38 +48,38 @@ public class NotchUtils {
             }
             Window window = activity.getWindow();
             if (window == null) {
-                return statusBarH;
+                return safeInset;
             }
             // Root insets are null until the decor view is attached, so a call before layout
             // returns 0.
             WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();
             if (windowInsets == null) {
-                return statusBarH;
+                return safeInset;
             }
-            DisplayCutout di = windowInsets.getDisplayCutout();
-            if (di == null) {
-                return statusBarH;
+            DisplayCutout cutout = windowInsets.getDisplayCutout();
+            if (cutout == null) {
+                return safeInset;
             }
             // A position outside 0..3 returns 0.
             switch (position) {
                 case 3:
-                    statusBarH = di.getSafeInsetRight();
+                    safeInset = cutout.getSafeInsetRight();
                     break;
                 case 2:
-                    statusBarH = di.getSafeInsetLeft();
+                    safeInset = cutout.getSafeInsetLeft();
                     break;
                 case 1:
-                    statusBarH = di.getSafeInsetBottom();
+                    safeInset = cutout.getSafeInsetBottom();
                     break;
                 case 0:
-                    statusBarH = di.getSafeInsetTop();
+                    safeInset = cutout.getSafeInsetTop();
 
             }
-            return statusBarH;
+            return safeInset;
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        return statusBarH;
+        return safeInset;
     }
 
 
@@ -99,13 +99,13 @@ public class NotchUtils {
                 if (windowInsets == null) {
                     return statusBarH;
                 }
-                DisplayCutout di = windowInsets.getDisplayCutout();
-                if (di == null) {
+                DisplayCutout cutout = windowInsets.getDisplayCutout();
+                if (cutout == null) {
                     return statusBarH;
                 }
                 // Only the top safe inset is used; the result is 0 below API 28 or when there is
                 // no cutout.
-                statusBarH = di.getSafeInsetTop();//未清楚安全区和状态栏直接的视觉差距
+                statusBarH = cutout.getSafeInsetTop();//未清楚安全区和状态栏直接的视觉差距
             }
 
         } catch (Exception | Error e) {
@@ -144,8 +144,8 @@ public class NotchUtils {
      */
     //其实从理论上来说当 SDK_INT >= 28 时才是刘海屏，但是在低版本上也实现了刘海屏功能
     private static boolean isNotch(Activity activity) {
-        // Once isJust is set, the cached answer is returned without probing again.
-        if (isJust) { //检测过了，就是最终的结果
+        // Once isChecked is set, the cached answer is returned without probing again.
+        if (isChecked) { //检测过了，就是最终的结果
             return isNotch;
         }
         try {
@@ -232,16 +232,16 @@ public class NotchUtils {
      */
     //其实从理论上来说当 SDK_INT >= 28 时才是刘海屏，但是在低版本上也实现了刘海屏功能
     public static boolean isNotchScreen(Activity activity) {
-        boolean calcul = false;
+        boolean result = false;
         if (activity == null) {
-            return calcul;
+            return result;
         }
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= Build.VERSION_CODES.P) {
                 Window window = activity.getWindow();
                 if (window == null) {
-                    return calcul;
+                    return result;
                 }
                 if (sdkInt >= Build.VERSION_CODES.R) {
                     // From API 30 the window counts as drawing into the cutout only in ALWAYS or
@@ -249,21 +249,21 @@ public class NotchUtils {
                     if (window.getAttributes().layoutInDisplayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
                             && window.getAttributes().layoutInDisplayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     ) {
-                        return calcul;
+                        return result;
                     }
                     WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();
                     if (windowInsets == null) {
-                        return calcul;
+                        return result;
                     }
-                    DisplayCutout di = windowInsets.getDisplayCutout();
-                    if (di == null) {
-                        return calcul;
+                    DisplayCutout cutout = windowInsets.getDisplayCutout();
+                    if (cutout == null) {
+                        return result;
                     }
                     // Either a top waterfall inset or a top safe inset above 0 counts as a notch.
-                    if (di.getWaterfallInsets() != Insets.NONE && di.getWaterfallInsets().top > 0
-                            || di.getSafeInsetTop() > 0
+                    if (cutout.getWaterfallInsets() != Insets.NONE && cutout.getWaterfallInsets().top > 0
+                            || cutout.getSafeInsetTop() > 0
                     ) {
-                        calcul = true;
+                        result = true;
                     }
                 } else {
                     // On API 28–29 only SHORT_EDGES mode is checked, which is the mode
@@ -271,14 +271,14 @@ public class NotchUtils {
                     if (window.getAttributes().layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
                         WindowInsets windowInsets = window.getDecorView().getRootWindowInsets();
                         if (windowInsets == null) {
-                            return calcul;
+                            return result;
                         }
-                        DisplayCutout di = windowInsets.getDisplayCutout();
-                        if (di == null) {
-                            return calcul;
+                        DisplayCutout cutout = windowInsets.getDisplayCutout();
+                        if (cutout == null) {
+                            return result;
                         }
-                        if (di.getSafeInsetTop() > 0) {
-                            calcul = true;
+                        if (cutout.getSafeInsetTop() > 0) {
+                            result = true;
                         }
                     }
                 }
@@ -286,13 +286,13 @@ public class NotchUtils {
             } else {
                 // Below API 28 the answer comes from the vendor probes and does not depend on the
                 // window mode.
-                calcul = isNotch(activity);
+                result = isNotch(activity);
             }
 
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        return calcul;
+        return result;
     }
 
     /**
@@ -358,8 +358,7 @@ public class NotchUtils {
                         }
                     }
                 }
-                Object res = cachedGetMethod.invoke(null, propName, def);
-                result = (int) res;
+                result = (int) cachedGetMethod.invoke(null, propName, def);
             } catch (Exception e) {
                 e.printStackTrace();
             }
