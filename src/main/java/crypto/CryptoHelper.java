@@ -28,8 +28,7 @@ public class CryptoHelper {
     public CryptoHelper() {
         if (secretKey == null || secretKey.length == 0) {
             try {
-                KeyGenerator keyGenerator = null;
-                keyGenerator = KeyGenerator.getInstance("AES");
+                KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
                 keyGenerator.init(256);
                 SecretKey aesKey = keyGenerator.generateKey();
                 secretKey = aesKey.getEncoded();
@@ -70,13 +69,9 @@ public class CryptoHelper {
             InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] keyBytes = this.keyBytes;
-        byte[] ivBytes = this.ivBytes;
-
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
-        Cipher cipher;
-        cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
         return cipher.doFinal(content);
     }
