@@ -91,7 +91,7 @@ public class LocalPushHelper {
             return;
         }
         // 转换content
-        Map<String, NotificationContentEntity> contentNotificationEntity = new HashMap<>();
+        Map<String, NotificationContentEntity> contentEntityMap = new HashMap<>();
         // Builds one entity per content key. The key is both the entity type and its key in the
         // request map.
         for (Entry<String, LocalContentModel> contentModelEntry : contentModelMap.entrySet()) {
@@ -138,12 +138,12 @@ public class LocalPushHelper {
             // 上浮
             entity.setFloat(contentModel.isFloat());
             // add
-            contentNotificationEntity.put(contentModelEntry.getKey(), entity);
+            contentEntityMap.put(contentModelEntry.getKey(), entity);
         }
         LocalPushRequest request = new LocalPushRequest.Builder()
                 // 是否重复
                 .setRepeat(data.isRepeat())
-                .setContents(contentNotificationEntity)
+                .setContents(contentEntityMap)
                 // Id
                 .setId(data.getId())
                 // 推送时间
