@@ -119,7 +119,7 @@ class AppOpenAdLoader(
         callback: Callback<List<Ad>>
     ) {
 
-            GetAdsTask2(
+            GetAdsTask(
                 context, "APP_OPEN".lowercase(), adUnitId, adRequest, maxNumberOfAds
             ).getAds(callback)
 

@@ -29,7 +29,7 @@ class BannerAdLoader(
 
     override fun loadAds(adRequest: AdRequest, numberOfAds: Int) {
         // Banners have no cache, so every call goes to the network.
-        GetAdsTask2(
+        GetAdsTask(
             context = context,
             adType = "BANNER".lowercase(),
             adUnitId = adUnitId,

@@ -22,7 +22,7 @@ internal class InterstitialAdLoader(
 ) : AdLoader {
 
     override fun loadAds(adRequest: AdRequest, count: Int) {
-        GetAdsTask2(
+        GetAdsTask(
             context = context,
             adType = "INTERSTITIAL".lowercase(),
             adUnitId = adUnitId,

@@ -44,7 +44,7 @@ internal class NativeAdLoader(
             }
         }
 
-        GetAdsTask2(
+        GetAdsTask(
                 context = context,
                 adType = "NATIVE".lowercase(),
                 adUnitId = adUnitId,

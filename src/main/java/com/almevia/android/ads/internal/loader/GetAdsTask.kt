@@ -25,7 +25,7 @@ import org.json.JSONObject
  * mode, else from the api server (POST /v1/ads). All three answer {"ads": [...]}. The callback runs
  * on the main thread.
  */
-internal class GetAdsTask2(
+internal class GetAdsTask(
     private val context: Context,
     private val adType: String,
     private val adUnitId: String,
