@@ -167,16 +167,16 @@ internal class PrebidBidLoader(
 	fun createNativeParameters(): t_2 {
 		val helperList: MutableList<p_2> = ArrayList()
 
-		val iconHelper = u_2()
-		iconHelper.b(90)
-		iconHelper.c(true)
-		helperList.add(iconHelper)
+		val titleHelper = u_2()
+		titleHelper.b(90)
+		titleHelper.c(true)
+		helperList.add(titleHelper)
 
 		//iconHelper
-		val imageHelper = s_2(50, 50, 50, 50)
-		imageHelper.b(s_2.a_2.ICON)
-		imageHelper.c(true)
-		helperList.add(imageHelper)
+		val iconHelper = s_2(50, 50, 50, 50)
+		iconHelper.b(s_2.a_2.ICON)
+		iconHelper.c(true)
+		helperList.add(iconHelper)
 
 		//mainImageHelper
 		val mainImageHelper = s_2(382, 200, 382, 200)
@@ -185,10 +185,10 @@ internal class PrebidBidLoader(
 		helperList.add(mainImageHelper)
 
 		//sponsoredHelper
-		val titleHelper = q_2()
-		titleHelper.b(q_2.a_2.SPONSORED)
-		titleHelper.c(true)
-		helperList.add(titleHelper)
+		val sponsoredHelper = q_2()
+		sponsoredHelper.b(q_2.a_2.SPONSORED)
+		sponsoredHelper.c(true)
+		helperList.add(sponsoredHelper)
 
 		//descriptionHelper
 		val descriptionHelper = q_2()
