@@ -427,14 +427,14 @@ class FacebookAdapter: AdNetworkAdapter() {
         }
     }
 
-    override fun sendReportAdEvent(reason: String, message: String?) {
+    override fun sendReportAdEvent(reason: String, details: String?) {
         mspAd?.let {
             mesTracker?.trackAdReport(
                 adRequest,
                 (bidResponse as? b_2)?.g(),
                 it,
                 reason,
-                message,
+                details,
                 getBuckets((bidResponse as? b_2)?.b()?.b())
             )
         }

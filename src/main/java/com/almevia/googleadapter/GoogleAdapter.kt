@@ -385,10 +385,10 @@ class GoogleAdapter : AdNetworkAdapter() {
         }
     }
 
-    override fun sendReportAdEvent(reason: String, desc: String?) {
+    override fun sendReportAdEvent(reason: String, details: String?) {
         mspAd?.let { ad ->
             mesTracker?.let {
-                MesTrackerExt.trackAdReport(it, adRequest, (bidResponse as? BidResponse)?.g(), ad, reason, desc,
+                MesTrackerExt.trackAdReport(it, adRequest, (bidResponse as? BidResponse)?.g(), ad, reason, details,
                     getBuckets((bidResponse as? BidResponse)?.b()?.b()))
             }
         }

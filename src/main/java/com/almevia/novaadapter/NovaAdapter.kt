@@ -405,8 +405,8 @@ class NovaAdapter : AdNetworkAdapter() {
         }
     }
 
-    override fun sendReportAdEvent(reason: String, detail: String?) {
-        // The same guards apply as for hide events; detail may be null.
+    override fun sendReportAdEvent(reason: String, details: String?) {
+        // The same guards apply as for hide events; details may be null.
         mspAd?.let { mspAd ->
             mesTracker?.let {
                 MesTrackerExt.trackAdReport(
@@ -415,7 +415,7 @@ class NovaAdapter : AdNetworkAdapter() {
                     (bidResponse as? b_2)?.g(),
                     mspAd,
                     reason,
-                    detail,
+                    details,
                     (bidResponse as? b_2)?.b()?.b().buckets
                 )
             }

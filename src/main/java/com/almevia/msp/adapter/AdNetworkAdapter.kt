@@ -109,9 +109,9 @@ abstract class AdNetworkAdapter {
    * This should be invoked when an ad should be reported to the network
    *
    * @param adEvent The string representation of the event to be reported
-   * @param bidResponse The adNetwork's bid response string used to create @see NativeAd
+   * @param details Optional additional details on the reason
    */
-  abstract fun sendReportAdEvent(adEvent: String, bidResponse: String? = null)
+  abstract fun sendReportAdEvent(adEvent: String, details: String? = null)
 
   /**
    * Notifies the listener of an impression of the current [mspAd]
