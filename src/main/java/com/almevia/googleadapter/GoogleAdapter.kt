@@ -255,7 +255,7 @@ class GoogleAdapter : AdNetworkAdapter() {
             return
         }
 
-        val adListener2 = object : com.google.android.gms.ads.AdListener() {
+        val googleAdListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdImpression() {
                 super.onAdImpression()
                 mspAd?.let {
@@ -295,7 +295,7 @@ class GoogleAdapter : AdNetworkAdapter() {
         builder.forNativeAd(nativeAdLoadedListener).forAdManagerAdView({
             handleBannerAdLoaded(this,
                 winnerBid, placementId, adListener, adRequest, it)
-        }, adSize).withAdListener(adListener2)
+        }, adSize).withAdListener(googleAdListener)
 
         val adLoader = builder.build()
         val adManagerRequestBuilder = AdManagerAdRequest.Builder()

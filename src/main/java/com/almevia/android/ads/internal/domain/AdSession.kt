@@ -68,8 +68,8 @@ internal class AdSession(
         onAdEvent("AD_EVENT_CLICK", adClickedAt, clickExtras = ClickExtras(url ?: ""), map = extras)
     }
 
-    fun onAdDismissed(clickTarget: String?, extras: Map<String, Any?>?) {
-        onAdEvent("dismiss_ad", label = clickTarget, map = extras)
+    fun onAdDismissed(reason: String?, extras: Map<String, Any?>?) {
+        onAdEvent("dismiss_ad", label = reason, map = extras)
     }
 
     fun onAdEvent(
@@ -84,12 +84,12 @@ internal class AdSession(
             map: Map<String, Any?>? = null
     ) {
         // Only the lookup key carries the position; the tracked event keeps the plain type.
-        var tkEvent = type
+        var eventTimeKey = type
         if (type == "video_progress") {
-            tkEvent += "-$videoPosition"
+            eventTimeKey += "-$videoPosition"
         }
         // Times are stored before the test-mode check, so adEventTime works in test mode too.
-        adEventTimes[tkEvent] = timestamp
+        adEventTimes[eventTimeKey] = timestamp
 
         // Test mode suppresses only the network tracking.
         if (testMode) {
@@ -116,10 +116,10 @@ internal class AdSession(
         )
     }
 
-    fun onAdHidden(clickTarget: String?, extras: Map<String, Any?>?) {
+    fun onAdHidden(reason: String?, extras: Map<String, Any?>?) {
         // Flag flips before the event fires, whatever the tracking outcome.
         isAdHidden = true
-        onAdEvent("hide_ad", label = clickTarget, map = extras)
+        onAdEvent("hide_ad", label = reason, map = extras)
     }
 
     fun onAdImpressed(extras: Map<String, Any?>?) {

@@ -20,10 +20,10 @@ internal object TestModeUtils {
         }
     }
 
-    fun getTestResponse(context: Context, adUnit: String?): String? {
+    fun getTestResponse(context: Context, adType: String?): String? {
         // Matching is case-sensitive against lowercase keys, so "banner" matches but "BANNER"
         // returns null. App-open and interstitial share one asset.
-        val assetFile = when (adUnit) {
+        val assetFile = when (adType) {
             "BANNER".lowercase(Locale.ROOT) -> "test_nova_banner_ads.json"
             "NATIVE".lowercase(Locale.ROOT) -> "test_nova_native_ads.json"
             "APP_OPEN".lowercase(Locale.ROOT), "INTERSTITIAL".lowercase(Locale.ROOT) -> "test_nova_interstitial_ads.json"

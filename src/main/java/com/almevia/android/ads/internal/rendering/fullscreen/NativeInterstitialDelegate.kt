@@ -47,9 +47,9 @@ internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: 
      */
     private var shouldAutoClose = false
 
-    private fun render(nativeAds: NativeAdImpl) {
+    private fun render(nativeAd: NativeAdImpl) {
         adIconView?.also { imageView ->
-            val imageUri = nativeAds.icon?.uri
+            val imageUri = nativeAd.icon?.uri
             imageView.visibility = if (imageUri.isNullOrEmpty()) {
                 View.GONE
             } else {
@@ -62,19 +62,19 @@ internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: 
         }
 
         advertiserView?.also { advertiserView ->
-            advertiserView.text = nativeAds.advertiser
+            advertiserView.text = nativeAd.advertiser
         }
 
         adHeadlineView?.also { headlineView ->
-            headlineView.text = nativeAds.headline
+            headlineView.text = nativeAd.headline
         }
 
         adBodyView?.also { bodyView ->
-            bodyView.text = nativeAds.body
+            bodyView.text = nativeAd.body
         }
 
         adCallToActionView?.also { actionView ->
-            actionView.text = nativeAds.callToAction
+            actionView.text = nativeAd.callToAction
         }
 
         adRoot?.also { adRoot ->
@@ -85,7 +85,7 @@ internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: 
             adRoot.mediaView = adMediaView
             adRoot.callToActionView = adCallToActionView
             adRoot.adTagView = adTagView
-            adRoot.setNativeAd(nativeAds)
+            adRoot.setNativeAd(nativeAd)
         }
     }
 

@@ -23,9 +23,9 @@ class SkipViewHolder(
      * While seconds remain, the view shows the number and ignores taps. At zero it shows the icon
      * and becomes tappable.
      */
-    fun setCountdown(i: Int) {
-        if (i > 0) {
-            text?.text = i.toString()
+    fun setCountdown(seconds: Int) {
+        if (seconds > 0) {
+            text?.text = seconds.toString()
             text?.visibility = View.VISIBLE
             icon?.visibility = View.GONE
             view.isClickable = false
@@ -45,10 +45,10 @@ class SkipViewHolder(
 
         timer?.cancel()
         timer = object : CountDownTimer(remainingTime, 1000L) {
-            override fun onTick(l: Long) {
-                remainingTime = l
+            override fun onTick(millisUntilFinished: Long) {
+                remainingTime = millisUntilFinished
                 // Round the remaining milliseconds to the nearest whole second
-                setCountdown(((l + 500) / 1000).toInt())
+                setCountdown(((millisUntilFinished + 500) / 1000).toInt())
             }
 
             override fun onFinish() {

@@ -222,13 +222,12 @@ class VideoPlayerController @JvmOverloads constructor(
         // Without a player, the duration and progress keep their previous values.
         val player = player ?: return
         currentWindowOffset = 0
-        // The value is in milliseconds despite its name; it is passed to
-        // onDurationUpdate(durationMs). An unset duration is negative, which hides the
-        // remaining-duration view.
-        var durationUs: Long = player.contentDuration
-        val durationUsChanged: Boolean = durationUs != duration
-        duration = durationUs
-        if (durationUsChanged) {
+        // The value is in milliseconds; it is passed to onDurationUpdate(durationMs). An unset
+        // duration is negative, which hides the remaining-duration view.
+        var durationMs: Long = player.contentDuration
+        val durationMsChanged: Boolean = durationMs != duration
+        duration = durationMs
+        if (durationMsChanged) {
             progressUpdateListener?.onDurationUpdate(duration)
         }
         updateProgress()
