@@ -102,10 +102,10 @@ public final class NovaExample {
         if (slot == null) {
             slot = new FrameLayout(activity);
             slot.setId(R.id.container);
-            activity.addContentView(slot, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         slot.removeAllViews();
-        slot.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        slot.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public static void loadBanner(Activity activity, String adUnitId) {
@@ -158,7 +158,7 @@ public final class NovaExample {
                 column.addView(advertiser);
                 column.addView(headline);
                 column.addView(body);
-                column.addView(media, new LinearLayout.LayoutParams(-1, 180));
+                column.addView(media, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 180));
                 column.addView(addon);
                 column.addView(cta);
                 adView.addView(column);

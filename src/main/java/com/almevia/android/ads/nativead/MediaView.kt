@@ -2,6 +2,7 @@ package com.almevia.android.ads.nativead
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -39,8 +40,8 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     /**
      * Reuses a carousel renderer if present. Otherwise it swaps out the current renderer, so there
-     * is never more than one renderer child. The params are wrap_content in both directions with
-     * gravity 17, which is CENTER.
+     * is never more than one renderer child. The params are wrap_content in both directions,
+     * centered.
      */
     private fun getCarouselRenderer(): MediaViewCarouselRenderer {
         val r = renderer
@@ -48,7 +49,7 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         r?.let { super.removeView(it) }
         val newRenderer = MediaViewCarouselRenderer(context)
         renderer = newRenderer
-        super.addView(newRenderer, LayoutParams(-2, -2, 17))
+        super.addView(newRenderer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         return newRenderer
     }
 
@@ -59,7 +60,7 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val newRenderer = MediaViewImageRenderer(context)
         newRenderer.setImageScaleType(imageScaleType)
         renderer = newRenderer
-        super.addView(newRenderer, LayoutParams(-2, -2, 17))
+        super.addView(newRenderer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         return newRenderer
     }
 
@@ -70,16 +71,16 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val newRenderer = MediaViewVideoRenderer(context)
         newRenderer.setUseController(useController)
         renderer = newRenderer
-        super.addView(newRenderer, LayoutParams(-2, -2, 17))
+        super.addView(newRenderer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         return newRenderer
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         renderer?.layoutParams?.apply {
-            // Along an exactly sized dimension the renderer fills the view (-1, match_parent);
-            // otherwise it wraps its content (-2).
-            width = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) -1 else -2
-            height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) -1 else -2
+            // Along an exactly sized dimension the renderer fills the view; otherwise it wraps its
+            // content.
+            width = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
+            height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }

@@ -1,9 +1,11 @@
 package com.almevia.android.ads.internal.rendering
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -29,12 +31,10 @@ internal class AdWebView @JvmOverloads constructor(
             useWideViewPort = true
             loadWithOverviewMode = true
             setSupportZoom(false)
-            // MIXED_CONTENT_ALWAYS_ALLOW
-            mixedContentMode = 0
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
-        // transparent
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
 
         setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

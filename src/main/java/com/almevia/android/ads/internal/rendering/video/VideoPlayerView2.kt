@@ -21,6 +21,8 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import com.almevia.android.ads.R
+import com.almevia.android.ads.internal.rendering.video.VideoPlayerController.Companion.DEFAULT_TIME_BAR_MIN_UPDATE_INTERVAL_MS
+import com.almevia.android.ads.internal.rendering.video.VideoPlayerController.Companion.MAX_UPDATE_INTERVAL_MS
 
 class VideoPlayerView2 @JvmOverloads
 constructor(
@@ -140,21 +142,20 @@ constructor(
             // Schedule an update for the next time we think the time should increment, given the
             // player's playback speed.
             // nextUpdateDelayMs is the time until content position reaches the next full second.
-            val nextUpdateDelayMs = 1000L.coerceAtMost(1000 - position % 1000)
+            val nextUpdateDelayMs = MAX_UPDATE_INTERVAL_MS.coerceAtMost(MAX_UPDATE_INTERVAL_MS - position % MAX_UPDATE_INTERVAL_MS)
             val playbackSpeed = player.playbackParameters.speed
             val mediaNextUpdateDelayMs =
                 if (playbackSpeed > 0) (nextUpdateDelayMs / playbackSpeed).toLong()
-                else 1000L
-            val targetNextUpdateDelayMs = 1000.toLong()
+                else MAX_UPDATE_INTERVAL_MS
             // The delay is kept between 200 and 1000 ms. At speed 0.5, 700 ms would become 1400 ms
             // and is capped at 1000. At position 2950, 50 ms is raised to 200 so polls are never
             // closer than that.
-            val delayMs = mediaNextUpdateDelayMs.coerceIn(200, targetNextUpdateDelayMs)
+            val delayMs = mediaNextUpdateDelayMs.coerceIn(DEFAULT_TIME_BAR_MIN_UPDATE_INTERVAL_MS, MAX_UPDATE_INTERVAL_MS)
             postDelayed(updateProgressAction, delayMs)
         } else if (playbackState != Player.STATE_ENDED && playbackState != Player.STATE_IDLE) {
             // Paused or buffering but not ended or idle: the position can still move, for example
             // after a seek, so keep polling once a second. Ended and idle stop polling.
-            postDelayed(updateProgressAction, 1000L)
+            postDelayed(updateProgressAction, MAX_UPDATE_INTERVAL_MS)
         }
     }
 
