@@ -6,6 +6,7 @@ import com.almevia.msp.adapter.AdNetworkAdapter
 import com.almevia.msp.adapter.AdapterInitListener
 import com.almevia.msp.adapter.AdapterInitStatus
 import com.almevia.msp.adapter.InitializationParameters
+import com.almevia.msp.api.MSPConstants
 import com.almevia.msp.api.MSPInitListener
 import com.almevia.msp.api.MSPInitStatus
 import com.almevia.msp.util.Logger
@@ -91,9 +92,9 @@ object MSPManager {
                     val request = UserIdRequest(
                         orgID = initParams.orgId,
                         appID = initParams.appId,
-                        ppid = (initParams.parameters["ppid"] as? String) ?: "",
+                        ppid = (initParams.parameters[MSPConstants.INIT_PARAM_KEY_PPID] as? String) ?: "",
                         device_id = getAdvertisingId(context) ?: "",
-                        email = (initParams.parameters["email"] as? String) ?: "",
+                        email = (initParams.parameters[MSPConstants.INIT_PARAM_KEY_EMAIL] as? String) ?: "",
                         token = initParams.prebidAPIKey
                     )
                     val fetchedUserId = UserId.fetchAndCacheUserId(request)

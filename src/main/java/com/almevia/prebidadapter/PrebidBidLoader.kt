@@ -16,6 +16,7 @@ import com.almevia.msp.adapter.GoogleQueryInfoFetcher
 import com.almevia.msp.adapter.GoogleQueryInfoListener
 import com.almevia.msp.api.AdFormat
 import com.almevia.msp.api.AdRequest
+import com.almevia.msp.api.MSPConstants
 import com.almevia.msp.util.Logger
 import com.almevia.msp.util.UserId
 
@@ -106,9 +107,9 @@ internal class PrebidBidLoader(
 
 							// A user_id already supplied by the caller is kept; the cached id only
 							// fills the gap.
-							if (!customParams.containsKey("user_id")) {
+							if (!customParams.containsKey(MSPConstants.CUSTOM_PARAM_KEY_USER_ID)) {
 								UserId.getCachedUserId()?.let {
-									customParams["user_id"] = it.toLong()
+									customParams[MSPConstants.CUSTOM_PARAM_KEY_USER_ID] = it.toLong()
 								}
 							}
 							val gson = Gson()

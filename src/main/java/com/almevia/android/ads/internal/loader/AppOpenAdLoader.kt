@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.annotation.RequiresPermission
 
 import com.almevia.android.ads.AdError
+import com.almevia.android.ads.AdFormat
 import com.almevia.android.ads.AdLoadListener
 import com.almevia.android.ads.AdLoader
 import com.almevia.android.ads.AdRequest
@@ -120,7 +121,7 @@ class AppOpenAdLoader(
     ) {
 
             GetAdsTask(
-                context, "APP_OPEN".lowercase(), adUnitId, adRequest, maxNumberOfAds
+                context, AdFormat.APP_OPEN.name.lowercase(), adUnitId, adRequest, maxNumberOfAds
             ).getAds(callback)
 
     }

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.annotation.RequiresPermission
 
 import com.almevia.android.ads.AdError
+import com.almevia.android.ads.AdFormat
 import com.almevia.android.ads.AdLoadListener
 import com.almevia.android.ads.AdLoader
 import com.almevia.android.ads.AdRequest
@@ -31,7 +32,7 @@ class BannerAdLoader(
         // Banners have no cache, so every call goes to the network.
         GetAdsTask(
             context = context,
-            adType = "BANNER".lowercase(),
+            adType = AdFormat.BANNER.name.lowercase(),
             adUnitId = adUnitId,
             adRequest = adRequest,
             numOfAds = numberOfAds

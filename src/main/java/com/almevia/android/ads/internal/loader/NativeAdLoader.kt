@@ -3,6 +3,7 @@ package com.almevia.android.ads.internal.loader
 import android.content.Context
 
 import com.almevia.android.ads.AdError
+import com.almevia.android.ads.AdFormat
 import com.almevia.android.ads.AdLoadListener
 import com.almevia.android.ads.AdLoader
 import com.almevia.android.ads.AdRequest
@@ -46,7 +47,7 @@ internal class NativeAdLoader(
 
         GetAdsTask(
                 context = context,
-                adType = "NATIVE".lowercase(),
+                adType = AdFormat.NATIVE.name.lowercase(),
                 adUnitId = adUnitId,
                 adRequest = adRequest,
                 numOfAds = count

@@ -37,7 +37,7 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
         private var playDelayMills = -1L
 
         private val playRunnable = Runnable {
-            videoView?.resume("auto")
+            videoView?.resume(VideoPlayerView.REASON_VISIBILITY_CHANGED)
         }
 
         /**
@@ -51,7 +51,7 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
             } else if (!playable) {
                 videoView?.run {
                     if (isPlaying()) {
-                        pause("auto")
+                        pause(VideoPlayerView.REASON_VISIBILITY_CHANGED)
                         // resume right away once the view becomes playable again
                         playDelayMills = 0L
                     }
@@ -164,14 +164,14 @@ internal class MediaViewVideoRenderer @JvmOverloads constructor(
             events.onVideoPause(reason, duration.toInt(), position.toInt())
             // Only manual pauses and plays are stored. Visibility-driven "auto" ones leave
             // playWhenReady alone.
-            if ((ad.creative.video?.isContinuePlay == true) && reason == "manual") {
+            if ((ad.creative.video?.isContinuePlay == true) && reason == VideoPlayerView.REASON_USER_INTERACTION) {
                 ad.adSession.adPlaybackState.playWhenReady = false
             }
         }
 
         override fun onPlay(reason: String) {
             events.onVideoResume(reason)
-            if ((ad.creative.video?.isContinuePlay == true) && reason == "manual") {
+            if ((ad.creative.video?.isContinuePlay == true) && reason == VideoPlayerView.REASON_USER_INTERACTION) {
                 ad.adSession.adPlaybackState.playWhenReady = true
             }
         }

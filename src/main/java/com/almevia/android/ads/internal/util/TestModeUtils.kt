@@ -1,6 +1,7 @@
 package com.almevia.android.ads.internal.util
 
 import android.content.Context
+import com.almevia.android.ads.AdFormat
 import java.io.IOException
 import java.util.Locale
 
@@ -24,9 +25,9 @@ internal object TestModeUtils {
         // Matching is case-sensitive against lowercase keys, so "banner" matches but "BANNER"
         // returns null. App-open and interstitial share one asset.
         val assetFile = when (adType) {
-            "BANNER".lowercase(Locale.ROOT) -> "test_nova_banner_ads.json"
-            "NATIVE".lowercase(Locale.ROOT) -> "test_nova_native_ads.json"
-            "APP_OPEN".lowercase(Locale.ROOT), "INTERSTITIAL".lowercase(Locale.ROOT) -> "test_nova_interstitial_ads.json"
+            AdFormat.BANNER.name.lowercase(Locale.ROOT) -> "test_nova_banner_ads.json"
+            AdFormat.NATIVE.name.lowercase(Locale.ROOT) -> "test_nova_native_ads.json"
+            AdFormat.APP_OPEN.name.lowercase(Locale.ROOT), AdFormat.INTERSTITIAL.name.lowercase(Locale.ROOT) -> "test_nova_interstitial_ads.json"
             else -> null
         }
 
