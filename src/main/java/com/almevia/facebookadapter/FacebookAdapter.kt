@@ -404,7 +404,7 @@ class FacebookAdapter: AdNetworkAdapter() {
                 // The SDK ad registered is the one this adapter last loaded. The nativeAd argument
                 // only supplies the media view.
                 this@FacebookAdapter.nativeAd?.registerViewForInteraction(
-                    nativeAdView as View,
+                    nativeAdView,
                     mediaView as? MediaView,
                     clickableViews
                 )

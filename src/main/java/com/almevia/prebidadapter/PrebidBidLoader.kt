@@ -109,7 +109,7 @@ internal class PrebidBidLoader(
 							// fills the gap.
 							if (!customParams.containsKey(MSPConstants.CUSTOM_PARAM_KEY_USER_ID)) {
 								UserId.getCachedUserId()?.let {
-									customParams[MSPConstants.CUSTOM_PARAM_KEY_USER_ID] = it.toLong()
+									customParams[MSPConstants.CUSTOM_PARAM_KEY_USER_ID] = it
 								}
 							}
 							val gson = Gson()

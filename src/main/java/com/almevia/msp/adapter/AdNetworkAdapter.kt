@@ -169,7 +169,7 @@ abstract class AdNetworkAdapter {
     // Set before the listener is notified, so impression, click and dismiss callbacks target this
     // ad.
     mspAd = ad
-    ad?.apply {
+    ad.apply {
       adInfo["networkName"] = adNetworkName
       adInfo["networkAdUnitId"] = adNetworkUnitId
       adInfo["networkCreativeId"] = adNetworkCreativeId

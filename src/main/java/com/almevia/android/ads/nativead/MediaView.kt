@@ -90,11 +90,11 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     fun setNativeAd(ad: NativeAd?, omEvents: OMMediaEvents? = null) {
         if (!custom && ad is NativeAdImpl) {
-            (when (ad.creativeType) {
+            when (ad.creativeType) {
                 NativeAd.CreativeType.CAROUSEL -> getCarouselRenderer()
                 NativeAd.CreativeType.VIDEO -> getVideoRenderer()
                 NativeAd.CreativeType.IMAGE, NativeAd.CreativeType.SPONSORED_IMAGE, NativeAd.CreativeType.UNKNOWN -> getImageRenderer()
-            } as MediaViewRenderer).setNativeAd(ad, omEvents)
+            }.setNativeAd(ad, omEvents)
         }
     }
 }

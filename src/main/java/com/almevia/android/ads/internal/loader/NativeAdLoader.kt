@@ -30,18 +30,13 @@ internal class NativeAdLoader(
             override fun onFailure(e: Throwable) {
                 // An AdError is passed through unchanged; any other throwable is wrapped as a
                 // general load error.
-                val adError = (e as? AdError) ?: AdErrorPool.GENERAL_LOAD_ERROR.toAdError(e)
-                listener.onAdLoadFailed(adError)
+                listener.onAdLoadFailed((e as? AdError) ?: AdErrorPool.GENERAL_LOAD_ERROR.toAdError(e))
             }
 
             override fun onSuccess(result: List<Ad>) {
                 // Each ad gets its own session with this unit id and request, and order is kept;
                 // an empty result still reaches onAdLoaded as an empty list.
-                val ads = result.map {
-                    val session = AdSession(adUnitId, adRequest, it)
-                    NativeAdImpl(session)
-                }
-                listener.onAdLoaded(ads)
+                listener.onAdLoaded(result.map { NativeAdImpl(AdSession(adUnitId, adRequest, it)) })
             }
         }
 

@@ -152,7 +152,7 @@ internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: 
         if (nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.VERTICAL ||
             nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.VERTICAL_CANCEL_TOP_RIGHT) {
             adMediaView?.setUseController(false)
-            ad.adSession?.ad?.creative?.video?.let { video ->
+            ad.adSession.ad.creative.video?.let { video ->
                 setVolumeOnOff(!video.isMutePlay)
             }
         }
@@ -162,9 +162,8 @@ internal class NativeInterstitialDelegate(activity: AdActivity, private val ad: 
         if (nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.HORIZONTAL_CANCEL_TOP_RIGHT ||
             nativeAd.mediaLayoutType == NativeAd.MediaLayoutType.VERTICAL_CANCEL_TOP_RIGHT) {
             adSkipViewHolder = adDismissView?.let {
-                // Needs a non-null session, ad and creative; otherwise this throws. skipAfter is
-                // in seconds.
-                SkipViewHolder(it, ad.adSession!!.ad!!.creative!!.skipAfter)
+                // skipAfter is in seconds.
+                SkipViewHolder(it, ad.adSession.ad.creative.skipAfter)
             }
             adRoot?.setOnClickListener { view ->
                 ad.onAdClicked(view, "blank")
