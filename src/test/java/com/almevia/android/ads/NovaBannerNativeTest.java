@@ -37,7 +37,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** NV2: BannerAd.adView, and NativeAdView + MediaView with setNativeAd, for each kind of media. */
+/** BannerAd.adView, and NativeAdView + MediaView with setNativeAd, for each kind of media. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaBannerNativeTest {
     private final List<String> calls = new ArrayList<>();

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** NV3: InterstitialAd.show starts AdActivity, which counts down to its close button. */
+/** InterstitialAd.show starts AdActivity, which counts down to its close button. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaFullScreenTest {
     private final List<String> calls = new ArrayList<>();

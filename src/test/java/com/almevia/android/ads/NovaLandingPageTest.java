@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** NV4: a click on a Nova ad opens BrowserActivity on the landing page; deeplinks go to their app or its store page. */
+/** A click on a Nova ad opens BrowserActivity on the landing page; deeplinks go to their app or its store page. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaLandingPageTest {
     @Before

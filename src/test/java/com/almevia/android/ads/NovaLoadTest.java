@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** NV1: NovaSdk.initialize and AdLoader.Builder(...).build().loadAd, ads from the stand-in Nova server. */
+/** NovaSdk.initialize and AdLoader.Builder(...).build().loadAd, ads from the stand-in Nova server. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaLoadTest {
     @Before

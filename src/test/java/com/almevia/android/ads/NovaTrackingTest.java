@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** NV5: what happens to an ad reaches the Nova server as tracking events; test-mode ads send none. */
+/** What happens to an ad reaches the Nova server as tracking events; test-mode ads send none. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaTrackingTest {
     @Before
