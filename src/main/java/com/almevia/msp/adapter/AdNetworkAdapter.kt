@@ -109,9 +109,9 @@ abstract class AdNetworkAdapter {
    * This should be invoked when an ad should be reported to the network
    *
    * @param adEvent The string representation of the event to be reported
-   * @param bidResponse The adNetwork's bid response string used to create @see NativeAd
+   * @param details Optional additional details on the reason
    */
-  abstract fun sendReportAdEvent(adEvent: String, bidResponse: String? = null)
+  abstract fun sendReportAdEvent(adEvent: String, details: String? = null)
 
   /**
    * Notifies the listener of an impression of the current [mspAd]
@@ -169,7 +169,7 @@ abstract class AdNetworkAdapter {
     // Set before the listener is notified, so impression, click and dismiss callbacks target this
     // ad.
     mspAd = ad
-    ad?.apply {
+    ad.apply {
       adInfo["networkName"] = adNetworkName
       adInfo["networkAdUnitId"] = adNetworkUnitId
       adInfo["networkCreativeId"] = adNetworkCreativeId

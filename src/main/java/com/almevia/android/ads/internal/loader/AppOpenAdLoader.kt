@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.annotation.RequiresPermission
 
 import com.almevia.android.ads.AdError
+import com.almevia.android.ads.AdFormat
 import com.almevia.android.ads.AdLoadListener
 import com.almevia.android.ads.AdLoader
 import com.almevia.android.ads.AdRequest
@@ -119,8 +120,8 @@ class AppOpenAdLoader(
         callback: Callback<List<Ad>>
     ) {
 
-            GetAdsTask2(
-                context, "APP_OPEN".lowercase(), adUnitId, adRequest, maxNumberOfAds
+            GetAdsTask(
+                context, AdFormat.APP_OPEN.name.lowercase(), adUnitId, adRequest, maxNumberOfAds
             ).getAds(callback)
 
     }

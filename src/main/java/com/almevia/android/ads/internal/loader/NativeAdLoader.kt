@@ -3,6 +3,7 @@ package com.almevia.android.ads.internal.loader
 import android.content.Context
 
 import com.almevia.android.ads.AdError
+import com.almevia.android.ads.AdFormat
 import com.almevia.android.ads.AdLoadListener
 import com.almevia.android.ads.AdLoader
 import com.almevia.android.ads.AdRequest
@@ -29,24 +30,19 @@ internal class NativeAdLoader(
             override fun onFailure(e: Throwable) {
                 // An AdError is passed through unchanged; any other throwable is wrapped as a
                 // general load error.
-                val adError = (e as? AdError) ?: AdErrorPool.GENERAL_LOAD_ERROR.toAdError(e)
-                listener.onAdLoadFailed(adError)
+                listener.onAdLoadFailed((e as? AdError) ?: AdErrorPool.GENERAL_LOAD_ERROR.toAdError(e))
             }
 
             override fun onSuccess(result: List<Ad>) {
                 // Each ad gets its own session with this unit id and request, and order is kept;
                 // an empty result still reaches onAdLoaded as an empty list.
-                val ads = result.map {
-                    val session = AdSession(adUnitId, adRequest, it)
-                    NativeAdImpl(session)
-                }
-                listener.onAdLoaded(ads)
+                listener.onAdLoaded(result.map { NativeAdImpl(AdSession(adUnitId, adRequest, it)) })
             }
         }
 
-        GetAdsTask2(
+        GetAdsTask(
                 context = context,
-                adType = "NATIVE".lowercase(),
+                adType = AdFormat.NATIVE.name.lowercase(),
                 adUnitId = adUnitId,
                 adRequest = adRequest,
                 numOfAds = count
