@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** AU1, AU2: AndroidAuthBridge as Unity calls it, with the sign-in stand-ins, and the rules of LxAuth. */
+/** AndroidAuthBridge as Unity calls it, with the sign-in stand-ins, and the rules of LxAuth. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAuthBridgeTest {
     private static final String SERVER = "{\"customLoginURL\":\"https://localhost/auth/login\","

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** UT1: the user-tag bridge as Unity calls it; its data reaches UserTagDataReceiver. */
+/** The user-tag bridge as Unity calls it; its data reaches UserTagDataReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningsUserTagBridgeTest {
     private UnityMessages unity;

@@ -31,7 +31,7 @@ import java.util.Calendar;
 
 import usertag.R;
 
-/** UT2: the debug screen that openDebugView starts; its values reach UserTagDataReceiver. */
+/** The debug screen that openDebugView starts; its values reach UserTagDataReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTagDebugActivityTest {
     private UnityMessages unity;
