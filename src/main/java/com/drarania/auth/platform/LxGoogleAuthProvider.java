@@ -254,8 +254,8 @@ public class LxGoogleAuthProvider extends AuthProvider {
                     // gets at most one callback per login.
                     FirebaseAuthLogin.login(authCredential, new IInnerLoginResult() {
                                 @Override
-                                public void onSuccess(boolean isMerge, LoginDurationTimer loginDurationTimer) {
-                                    innerLoginResult.onSuccess(isMerge, loginDurationTimer);
+                                public void onSuccess(boolean isNewUser, LoginDurationTimer loginDurationTimer) {
+                                    innerLoginResult.onSuccess(isNewUser, loginDurationTimer);
                                     innerLoginResult = null;
                                 }
 
