@@ -596,18 +596,18 @@ public class LxAuth {
      * 登录
      */
     public static void login(@NonNull AuthPlatform platform, @NonNull Activity activity,
-                             @NonNull ILoginSuccessHandler handler, @NonNull IErrorHandler handler1) {
+                             @NonNull ILoginSuccessHandler successHandler, @NonNull IErrorHandler errorHandler) {
         // Uses request code 0 for Google sign-in.
-        login(platform, activity, handler, handler1, 0);
+        login(platform, activity, successHandler, errorHandler, 0);
     }
 
     /**
      * 链接渠道
      */
     public static void link(@NonNull AuthPlatform platform, @NonNull Activity activity,
-                            @NonNull ILinkSuccessHandler handler, @NonNull IErrorHandler handler1) {
+                            @NonNull ILinkSuccessHandler successHandler, @NonNull IErrorHandler errorHandler) {
         // Uses request code 0 for Google sign-in.
-        link(platform, activity, handler, handler1, 0);
+        link(platform, activity, successHandler, errorHandler, 0);
     }
 
     /**********************  - end-登录相关 */

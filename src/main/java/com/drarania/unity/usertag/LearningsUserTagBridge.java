@@ -160,26 +160,26 @@ public class LearningsUserTagBridge {
             //inner 数据
             JSONObject innerJsonObject = new JSONObject();
             UserTagData.InnerData innerData = userTagData.getInnerData();
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject adValueJsonObject = new JSONObject();
             UserTagItem adValueData = innerData.getAdValue();
             // Each name is cast to its expected type: Priority here, then QualityLevel and
             // DeviceType. A name of any other type throws, and the whole payload falls back to
             // "{}".
-            jsonObject1.put("name", ((Priority) adValueData.getName()).getValue());
-            jsonObject1.put("value", adValueData.getValue());
-            innerJsonObject.put("adValueData", jsonObject1);
+            adValueJsonObject.put("name", ((Priority) adValueData.getName()).getValue());
+            adValueJsonObject.put("value", adValueData.getValue());
+            innerJsonObject.put("adValueData", adValueJsonObject);
 
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject deviceResolutionJsonObject = new JSONObject();
             UserTagItem deviceResolution = innerData.getDeviceResolution();
-            jsonObject2.put("name", ((QualityLevel) deviceResolution.getName()).getValue());
-            jsonObject2.put("value", deviceResolution.getValue());
-            innerJsonObject.put("deviceResolutionData", jsonObject2);
+            deviceResolutionJsonObject.put("name", ((QualityLevel) deviceResolution.getName()).getValue());
+            deviceResolutionJsonObject.put("value", deviceResolution.getValue());
+            innerJsonObject.put("deviceResolutionData", deviceResolutionJsonObject);
 
-            JSONObject jsonObject3 = new JSONObject();
+            JSONObject deviceCategoryJsonObject = new JSONObject();
             UserTagItem deviceCategory = innerData.getDeviceCategory();
-            jsonObject3.put("name", ((DeviceType) deviceCategory.getName()).getValue());
-            jsonObject3.put("value", deviceCategory.getValue());
-            innerJsonObject.put("deviceCategoryData", jsonObject3);
+            deviceCategoryJsonObject.put("name", ((DeviceType) deviceCategory.getName()).getValue());
+            deviceCategoryJsonObject.put("value", deviceCategory.getValue());
+            innerJsonObject.put("deviceCategoryData", deviceCategoryJsonObject);
 
             innerJsonObject.put("moFlowDomainData", new JSONObject(innerData.getMoFlowDomainData()));
             innerJsonObject.put("pmFlowDomainData", new JSONObject(innerData.getPmFlowDomainData()));
