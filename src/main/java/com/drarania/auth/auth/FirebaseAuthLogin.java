@@ -89,7 +89,7 @@ public class FirebaseAuthLogin {
                         // collisions, such as ERROR_CREDENTIAL_ALREADY_IN_USE, go through the
                         // generic mapping and become 3005.
                         if ("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL".equals(e.getErrorCode())) {
-                            handleAccountExistsWhenSingIn(e, result, timer);
+                            handleAccountExistsWhenSignIn(e, result, timer);
                         } else {
                             handleFirebaseAuthException(e, (error) -> result.onFailed(error, timer));
                         }
@@ -107,7 +107,7 @@ public class FirebaseAuthLogin {
      * Reports a 3007 error whose extra info carries the conflicting email and, when known, the
      * platforms already used with it.
      */
-    private static void handleAccountExistsWhenSingIn(FirebaseAuthUserCollisionException e,
+    private static void handleAccountExistsWhenSignIn(FirebaseAuthUserCollisionException e,
                                                       IInnerLoginResult iInnerLoginResult,
                                                       LoginDurationTimer timer) {
         String email = e.getEmail();

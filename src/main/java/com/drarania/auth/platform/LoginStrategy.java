@@ -39,14 +39,14 @@ public abstract class LoginStrategy {
      * Maps 12501 to 2002 and 12502 to 2003, and passes every other code through unchanged. 2002 is
      * also the code the providers report on cancel.
      */
-    protected int convertGamesCodeToCommon(int origin_code) {
-        if (origin_code == 12501) {
+    protected int convertGamesCodeToCommon(int originCode) {
+        if (originCode == 12501) {
             return 2002;
         }
-        if (origin_code == 12502) {
+        if (originCode == 12502) {
             return 2003;
         }
-        return origin_code;
+        return originCode;
     }
 
     public interface ILoginResult {

@@ -37,8 +37,8 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
     }
 
     @Override
-    public void login(@NonNull Activity activity, ILoginResult LoginResult) {
-        mOnLoginResult = LoginResult;
+    public void login(@NonNull Activity activity, ILoginResult loginResult) {
+        mOnLoginResult = loginResult;
 
         GoogleSignInClient signInClient = getGoogleSignInClient(activity);
         // Signing out first clears the cached account, so the sign-in UI is shown. The intent
@@ -49,7 +49,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
                 // Request code 9001 is also used by the normal strategy.
                 activity.startActivityForResult(signInIntent, 9001);
             } catch (Exception e) {
-                LoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                loginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         });
 

@@ -35,14 +35,14 @@ public class GamesV1NormalStrategy extends LoginStrategy {
     }
 
     @Override
-    public void login(@NonNull Activity activity, ILoginResult LoginResult) {
-        mOnLoginResult = LoginResult;
+    public void login(@NonNull Activity activity, ILoginResult loginResult) {
+        mOnLoginResult = loginResult;
         try {
             Intent signInIntent = getGoogleSignInClient(activity).getSignInIntent();
             // Request code 9001 is also used by the force-UI strategy.
             activity.startActivityForResult(signInIntent, 9001);
         } catch (Exception e) {
-            LoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+            loginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
         }
     }
 
