@@ -52,9 +52,9 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
         if (loginStrategy != null && loginStrategy.getLoginType() == loginStatus) {
             return loginStrategy;
         }
-        if (loginStatus == 0) {
+        if (loginStatus == LoginType.NORMAL) {
             loginStrategy = new GamesV1NormalStrategy(defaultId);
-        } else if (loginStatus == 2) {
+        } else if (loginStatus == LoginType.FORCE_UI) {
             loginStrategy = new GamesV1ForceUIStrategy(defaultId);
         } else {
             loginStrategy = new GamesV1SilentStrategy(defaultId);
@@ -90,7 +90,7 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
     public void link(@NonNull Activity activity, @NonNull ISuccessHandler successHandler, @NonNull IErrorHandler errorHandler) {
         LogUtil.i("Play games link");
         // Mode 0 selects the normal strategy, which starts the sign-in intent.
-        link(activity, successHandler, errorHandler, 0);
+        link(activity, successHandler, errorHandler, LoginType.NORMAL);
     }
 
     /**
@@ -186,6 +186,6 @@ public class LxPlayGamesV1AuthProvider extends AuthProvider {
     public void login(@NonNull Activity activity, @NonNull IInnerLoginResult callback, @NonNull LoginDurationTimer durationTimer) {
         LogUtil.d("Play Games Login");
         // Mode 0 selects the normal sign-in strategy.
-        login(activity, callback, durationTimer, 0);
+        login(activity, callback, durationTimer, LoginType.NORMAL);
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
 import com.drarania.auth.platform.LoginStrategy;
+import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
 import com.drarania.auth.result.AuthError;
 
@@ -33,7 +34,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
 
     @Override
     public int getLoginType() {
-        return 2;
+        return LoginType.FORCE_UI;
     }
 
     @Override
@@ -47,7 +48,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
             try {
                 Intent signInIntent = getGoogleSignInClient(activity).getSignInIntent();
                 // Request code 9001 is also used by the normal strategy.
-                activity.startActivityForResult(signInIntent, 9001);
+                activity.startActivityForResult(signInIntent, REQ_LOGIN_CODE);
             } catch (Exception e) {
                 loginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }

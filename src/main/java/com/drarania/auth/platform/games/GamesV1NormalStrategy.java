@@ -10,6 +10,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
 import com.drarania.auth.platform.LoginStrategy;
+import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
 import com.drarania.auth.result.AuthError;
 
@@ -31,7 +32,7 @@ public class GamesV1NormalStrategy extends LoginStrategy {
 
     @Override
     public int getLoginType() {
-        return 0;
+        return LoginType.NORMAL;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class GamesV1NormalStrategy extends LoginStrategy {
         try {
             Intent signInIntent = getGoogleSignInClient(activity).getSignInIntent();
             // Request code 9001 is also used by the force-UI strategy.
-            activity.startActivityForResult(signInIntent, 9001);
+            activity.startActivityForResult(signInIntent, REQ_LOGIN_CODE);
         } catch (Exception e) {
             loginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
         }

@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
 import com.drarania.auth.platform.LoginStrategy;
+import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
 import com.drarania.auth.result.AuthError;
 
@@ -28,7 +29,7 @@ public class GamesV1SilentStrategy extends LoginStrategy {
     @Override
     public int getLoginType() {
         // Type 1 is also the fallback for any mode other than 0 or 2.
-        return 1;
+        return LoginType.SILENT;
     }
 
     @Override
