@@ -87,8 +87,8 @@ public class LxAuth {
             return;
         }
         if (currentUser == null) {
-            postError(errorHandler, 1002, CURRENT_USER_IS_NULL);
-            EventSender.sendDeleteUserFailedEvent(UNKNOWN, 1002, CURRENT_USER_IS_NULL);
+            postError(errorHandler, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
+            EventSender.sendDeleteUserFailedEvent(UNKNOWN, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
             return;
         }
         // The provider is chosen from the provider used to log in, not from the linked ones.
@@ -198,12 +198,12 @@ public class LxAuth {
             return;
         }
         if (!NetworkUtil.isNetworkValid(getContext())) {
-            postError(errorHandler, 1001, NETWORK_INVALID);
+            postError(errorHandler, Constants.ERROR_CODE_NETWORK_ERROR, NETWORK_INVALID);
             return;
         }
         if (currentUser == null) {
-            postError(errorHandler, 1002, CURRENT_USER_IS_NULL);
-            EventSender.sendUserLinkFailedEvent(platform.getProviderId(), 1002, CURRENT_USER_IS_NULL);
+            postError(errorHandler, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
+            EventSender.sendUserLinkFailedEvent(platform.getProviderId(), Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
             return;
         }
         String providerId = platform.getProviderId();
@@ -213,8 +213,8 @@ public class LxAuth {
                 // A provider that is already linked is rejected with 3004 before any provider UI
                 // is shown.
                 if (providerId.equals(provider.getProviderId())) {
-                    postError(errorHandler, 3004, "Provider already linked");
-                    EventSender.sendUserLinkFailedEvent(providerId, 3004, "Provider already linked");
+                    postError(errorHandler, Constants.ERROR_CODE_PROVIDER_ALREADY_LINKED, "Provider already linked");
+                    EventSender.sendUserLinkFailedEvent(providerId, Constants.ERROR_CODE_PROVIDER_ALREADY_LINKED, "Provider already linked");
                     return;
                 }
             }
@@ -227,8 +227,8 @@ public class LxAuth {
             // repeated before the profile is refreshed.
             if (currentUser == null) {
                 LogUtil.e("currentUser is null when link success");
-                postError(errorHandler, 1002, "currentUser is null when link success");
-                EventSender.sendUserLinkFailedEvent(providerId, 1002, "currentUser is null when link success");
+                postError(errorHandler, Constants.ERROR_CODE_PARAM_INVALID, "currentUser is null when link success");
+                EventSender.sendUserLinkFailedEvent(providerId, Constants.ERROR_CODE_PARAM_INVALID, "currentUser is null when link success");
                 return;
             }
             // Refreshes the profile from Firebase so the newly linked provider shows up in
@@ -278,7 +278,7 @@ public class LxAuth {
             return;
         }
         if (!NetworkUtil.isNetworkValid(getContext())) {
-            postError(errorHandler, 1001, NETWORK_INVALID);
+            postError(errorHandler, Constants.ERROR_CODE_NETWORK_ERROR, NETWORK_INVALID);
             return;
         }
         authProvider = ProviderFactory.obtainProvider(platform);
@@ -308,8 +308,8 @@ public class LxAuth {
             return;
         }
         if (currentUser == null) {
-            postError(errorHandler, 3001, CURRENT_USER_IS_NULL);
-            EventSender.sendLogOutFailedEvent(UNKNOWN, 1002, CURRENT_USER_IS_NULL);
+            postError(errorHandler, Constants.ERROR_CODE_USER_NOT_LOGIN, CURRENT_USER_IS_NULL);
+            EventSender.sendLogOutFailedEvent(UNKNOWN, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
             return;
         }
         // With no logout URL configured, logout is purely local and needs no network.
@@ -318,7 +318,7 @@ public class LxAuth {
             return;
         }
         if (!NetworkUtil.isNetworkValid(getContext())) {
-            postError(errorHandler, 1001, NETWORK_INVALID);
+            postError(errorHandler, Constants.ERROR_CODE_NETWORK_ERROR, NETWORK_INVALID);
             return;
         }
         getSingleThreadExecutor().execute(() -> {
@@ -338,8 +338,8 @@ public class LxAuth {
                 localLogout(successHandler, true);
             } else {
                 LogUtil.d("Server logout fail. " + response.errorMsg);
-                postError(errorHandler, 4000, response.errorMsg);
-                EventSender.sendLogOutFailedEvent(currentUser.getProviderId(), 4000, response.errorMsg);
+                postError(errorHandler, Constants.ERROR_CODE_SERVER_ERROR, response.errorMsg);
+                EventSender.sendLogOutFailedEvent(currentUser.getProviderId(), Constants.ERROR_CODE_SERVER_ERROR, response.errorMsg);
             }
         });
     }
@@ -398,7 +398,7 @@ public class LxAuth {
                 // already succeeded, so the providers are signed out and the stored user is
                 // cleared rather than kept without a server login.
                 if (TextUtils.isEmpty(response.result)) {
-                    onLoginError(authProvider.getProviderId(), timer, errorHandler, 4001,
+                    onLoginError(authProvider.getProviderId(), timer, errorHandler, Constants.ERROR_CODE_SERVER_EMPTY_DATA,
                             "empty data", true);
                     return;
                 }
@@ -410,7 +410,7 @@ public class LxAuth {
                     currentUser.updateFromJson(extraData);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onLoginError(authProvider.getProviderId(), timer, errorHandler, 4002,
+                    onLoginError(authProvider.getProviderId(), timer, errorHandler, Constants.ERROR_CODE_SERVER_DATA_PARSE_FAIL,
                             "data parse fail", true);
                     return;
                 }
@@ -426,7 +426,7 @@ public class LxAuth {
 
             } else {
                 onLoginError(authProvider.getProviderId(), timer, errorHandler,
-                        4000, response.errorMsg, true);
+                        Constants.ERROR_CODE_SERVER_ERROR, response.errorMsg, true);
             }
         });
     }
@@ -438,7 +438,7 @@ public class LxAuth {
     private static void realDeleteUser(AuthProvider provider, ISuccessHandler successHandler,
                                        IErrorHandler errorHandler) {
         if (!NetworkUtil.isNetworkValid(getContext())) {
-            postError(errorHandler, 1001, NETWORK_INVALID);
+            postError(errorHandler, Constants.ERROR_CODE_NETWORK_ERROR, NETWORK_INVALID);
             return;
         }
         FirebaseAuthLogin.reload(new ISuccessHandler() {
@@ -459,7 +459,7 @@ public class LxAuth {
                 // Deleting a user that Firebase no longer finds is reported as success; this path
                 // clears the current user as a delete does, and calls successHandler directly on
                 // the reload callback instead of posting it.
-                if (error.getErrorCode() == 3003 && "ERROR_USER_NOT_FOUND".equals(error.getErrorMsg())) {
+                if (error.getErrorCode() == Constants.ERROR_CODE_INVALID_USER && "ERROR_USER_NOT_FOUND".equals(error.getErrorMsg())) {
                     clearCurrentUser();
                     successHandler.onSuccess();
                 } else {
@@ -478,11 +478,11 @@ public class LxAuth {
             return;
         }
         if (currentUser == null) {
-            postError(errorHandler, 1002, CURRENT_USER_IS_NULL);
+            postError(errorHandler, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
             return;
         }
         if (!NetworkUtil.isNetworkValid(getContext())) {
-            postError(errorHandler, 1001, NETWORK_INVALID);
+            postError(errorHandler, Constants.ERROR_CODE_NETWORK_ERROR, NETWORK_INVALID);
             return;
         }
         FirebaseAuthLogin.reload(new ISuccessHandler() {
@@ -498,7 +498,7 @@ public class LxAuth {
                 // Codes 3002 and 3003 end the session: the delegate gets the user id before
                 // localLogout clears it, the logout sends no event, and the error is still passed
                 // to the caller afterwards.
-                if (errorCode == 3002 || errorCode == 3003) {
+                if (errorCode == Constants.ERROR_CODE_USER_TOKEN_EXPIRED || errorCode == Constants.ERROR_CODE_INVALID_USER) {
                     authDelegate.userTokenExpired(currentUser == null ? "" : currentUser.getId(), error);
                     localLogout(() -> LogUtil.d("logout when reload failed"), false);
                 }
@@ -531,12 +531,12 @@ public class LxAuth {
             return;
         }
         if (currentUser == null) {
-            postError(errorHandler, 1002, CURRENT_USER_IS_NULL);
+            postError(errorHandler, Constants.ERROR_CODE_PARAM_INVALID, CURRENT_USER_IS_NULL);
             return;
         }
         // The provider the user logged in with can never be unlinked (3006).
         if (platform.getProviderId().equals(currentUser.getProviderId())) {
-            postError(errorHandler, 3006, "unLinkAlreadyLoginProvider " + platform.getProviderId());
+            postError(errorHandler, Constants.ERROR_CODE_UNLINK_ALREADY_LOGIN_PROVIDER, "unLinkAlreadyLoginProvider " + platform.getProviderId());
             return;
         }
         // At least one provider must remain linked; with one linked provider this reports 3002 and

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.SignInMethodQueryResult;
 import com.google.firebase.auth.UserInfo;
+import com.drarania.auth.Constants;
 import com.drarania.auth.LoginDurationTimer;
 import com.drarania.auth.listener.IErrorHandler;
 import com.drarania.auth.listener.IInnerLoginResult;
@@ -66,13 +67,13 @@ public class FirebaseAuthLogin {
                             result.onSuccess(isNewUser, timer);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
-                            result.onFailed(new AuthError(3000, throwable.getMessage()), timer);
+                            result.onFailed(new AuthError(Constants.ERROR_CODE_FIREBASE_ERROR, throwable.getMessage()), timer);
                         }
                         return;
                     }
 
                     if (task.isCanceled()) {
-                        result.onFailed(new AuthError(2002, FIREBASE_CANCELED), timer);
+                        result.onFailed(new AuthError(Constants.ERROR_CODE_USER_CANCELED, FIREBASE_CANCELED), timer);
                         return;
                     }
 
@@ -82,7 +83,7 @@ public class FirebaseAuthLogin {
                         // the Throwable branch as 3000.
                         throw Objects.requireNonNull(task.getException());
                     } catch (FirebaseAuthInvalidCredentialsException e) {
-                        result.onFailed(new AuthError(3002, e.getErrorCode()), timer);
+                        result.onFailed(new AuthError(Constants.ERROR_CODE_USER_TOKEN_EXPIRED, e.getErrorCode()), timer);
                     } catch (FirebaseAuthUserCollisionException e) {
 
                         // Only the different-credential collision gets the email lookup. Other
@@ -98,7 +99,7 @@ public class FirebaseAuthLogin {
 
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
-                        result.onFailed(new AuthError(3000, throwable.getMessage()), timer);
+                        result.onFailed(new AuthError(Constants.ERROR_CODE_FIREBASE_ERROR, throwable.getMessage()), timer);
                     }
                 });
     }
@@ -113,7 +114,7 @@ public class FirebaseAuthLogin {
         String email = e.getEmail();
         // Without an email there is nothing to look up, so the error carries no extra info.
         if (TextUtils.isEmpty(email)) {
-            iInnerLoginResult.onFailed(new AuthError(3007, e.getErrorCode()), timer);
+            iInnerLoginResult.onFailed(new AuthError(Constants.ERROR_CODE_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL, e.getErrorCode()), timer);
             return;
         }
 
@@ -149,7 +150,7 @@ public class FirebaseAuthLogin {
 
                     // This runs even when the sign-in method lookup fails. The caller then still
                     // gets 3007 with the email, just without a providers entry.
-                    AuthError error = new AuthError(3007, e.getErrorCode());
+                    AuthError error = new AuthError(Constants.ERROR_CODE_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL, e.getErrorCode());
                     Map<String, Object> extraMap = new HashMap<>();
                     extraMap.put("email", email);
                     // The providers key is present only when at least one method mapped to a known
@@ -173,18 +174,18 @@ public class FirebaseAuthLogin {
         switch (errorCode) {
             case "ERROR_USER_TOKEN_EXPIRED":
             case "ERROR_INVALID_USER_TOKEN":
-                onFailed(handler, 3002, errorCode);
+                onFailed(handler, Constants.ERROR_CODE_USER_TOKEN_EXPIRED, errorCode);
                 break;
             case "ERROR_USER_DISABLED":
             case "ERROR_USER_NOT_FOUND":
-                onFailed(handler, 3003, errorCode);
+                onFailed(handler, Constants.ERROR_CODE_INVALID_USER, errorCode);
                 break;
             case "ERROR_CREDENTIAL_ALREADY_IN_USE":
-                onFailed(handler, 3005, errorCode);
+                onFailed(handler, Constants.ERROR_CODE_CREDENTIAL_ALREADY_IN_USE, errorCode);
                 break;
             // Unrecognised codes become 3000, with the Firebase error code kept as the message.
             default:
-                onFailed(handler, 3000, errorCode);
+                onFailed(handler, Constants.ERROR_CODE_FIREBASE_ERROR, errorCode);
                 break;
         }
     }
@@ -289,7 +290,7 @@ public class FirebaseAuthLogin {
         if (firebaseUser == null) {
             // Operations on the current user fail with 3001 straight away when nobody is signed
             // in.
-            onFailed(error, 3001, USER_IS_NULL);
+            onFailed(error, Constants.ERROR_CODE_USER_NOT_LOGIN, USER_IS_NULL);
             return;
         }
 
@@ -305,7 +306,7 @@ public class FirebaseAuthLogin {
                 handleFirebaseAuthException(e, error);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                onFailed(error, 3000, throwable.getMessage());
+                onFailed(error, Constants.ERROR_CODE_FIREBASE_ERROR, throwable.getMessage());
             }
         });
     }
@@ -314,7 +315,7 @@ public class FirebaseAuthLogin {
         LogUtil.i("FirebaseAuthLogin reload");
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
-            onFailed(error, 3001, USER_IS_NULL);
+            onFailed(error, Constants.ERROR_CODE_USER_NOT_LOGIN, USER_IS_NULL);
             return;
         }
 
@@ -334,7 +335,7 @@ public class FirebaseAuthLogin {
                 handleFirebaseAuthException(e, error);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                onFailed(error, 3000, message);
+                onFailed(error, Constants.ERROR_CODE_FIREBASE_ERROR, message);
             }
         });
     }
@@ -344,7 +345,7 @@ public class FirebaseAuthLogin {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         if (user == null) {
-            onFailed(error, 3001, USER_IS_NULL);
+            onFailed(error, Constants.ERROR_CODE_USER_NOT_LOGIN, USER_IS_NULL);
             return;
         }
 
@@ -355,7 +356,7 @@ public class FirebaseAuthLogin {
             }
 
             if (task.isCanceled()) {
-                onFailed(error, 2002, FIREBASE_CANCELED);
+                onFailed(error, Constants.ERROR_CODE_USER_CANCELED, FIREBASE_CANCELED);
                 return;
             }
             // Same capture as in reload. Branches that report must return, because any path that
@@ -366,21 +367,21 @@ public class FirebaseAuthLogin {
                 message = exception.getMessage();
                 throw exception;
             } catch (FirebaseAuthInvalidCredentialsException e) {
-                onFailed(error, 3002, e.getErrorCode());
+                onFailed(error, Constants.ERROR_CODE_USER_TOKEN_EXPIRED, e.getErrorCode());
                 return;
             } catch (FirebaseAuthException e) {
                 handleFirebaseAuthException(e, error);
                 return;
             } catch (FirebaseException e) {
                 if (ALREADY_LINKED.equals(e.getMessage())) {
-                    onFailed(error, 3004, message);
+                    onFailed(error, Constants.ERROR_CODE_PROVIDER_ALREADY_LINKED, message);
                     return;
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
 
-            onFailed(error, 3000, message);
+            onFailed(error, Constants.ERROR_CODE_FIREBASE_ERROR, message);
         });
     }
 
@@ -389,7 +390,7 @@ public class FirebaseAuthLogin {
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
-            onFailed(error, 3001, USER_IS_NULL);
+            onFailed(error, Constants.ERROR_CODE_USER_NOT_LOGIN, USER_IS_NULL);
             return;
         }
 
@@ -403,7 +404,7 @@ public class FirebaseAuthLogin {
                 throw Objects.requireNonNull(task.getException());
             } catch (FirebaseAuthRecentLoginRequiredException e) {
                 //需要重新登录验证
-                onFailed(error, 3002, e.getErrorCode());
+                onFailed(error, Constants.ERROR_CODE_USER_TOKEN_EXPIRED, e.getErrorCode());
             } catch (FirebaseAuthInvalidUserException e) {
                 //用户找不到
                 if ("ERROR_USER_NOT_FOUND".equals(e.getErrorCode())) {
@@ -417,7 +418,7 @@ public class FirebaseAuthLogin {
                 handleFirebaseAuthException(e, error);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                onFailed(error, 3000, throwable.getMessage());
+                onFailed(error, Constants.ERROR_CODE_FIREBASE_ERROR, throwable.getMessage());
             }
         });
     }

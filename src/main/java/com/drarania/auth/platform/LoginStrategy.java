@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.drarania.auth.Constants;
 import com.drarania.auth.result.AuthError;
 
 /**
@@ -41,10 +42,10 @@ public abstract class LoginStrategy {
      */
     protected int convertGamesCodeToCommon(int originCode) {
         if (originCode == 12501) {
-            return 2002;
+            return Constants.ERROR_CODE_USER_CANCELED;
         }
         if (originCode == 12502) {
-            return 2003;
+            return Constants.ERROR_CODE_CURRENTLY_IN_PROGRESS;
         }
         return originCode;
     }

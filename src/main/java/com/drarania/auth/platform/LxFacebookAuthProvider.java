@@ -17,6 +17,7 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.firebase.auth.FacebookAuthProvider;
+import com.drarania.auth.Constants;
 import com.drarania.auth.LoginDurationTimer;
 import com.drarania.auth.LxAuth;
 import com.drarania.auth.auth.FirebaseAuthLogin;
@@ -140,14 +141,14 @@ public class LxFacebookAuthProvider extends AuthProvider {
                 // Error codes from this flow: an expired token gives 3002, an empty token 2001, a
                 // cancel 2002, and any other Facebook error 2000.
                 if (accessToken.isExpired()) {
-                    errorHandler.onFailed(new AuthError(3002, "token is expired"));
+                    errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_USER_TOKEN_EXPIRED, "token is expired"));
                     return;
                 }
                 LogUtil.i("facebook login success permission = "
                         + accessToken.getPermissions());
                 String token = accessToken.getToken();
                 if (TextUtils.isEmpty(token)) {
-                    errorHandler.onFailed(new AuthError(2001, "token is empty"));
+                    errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_TOKEN_INVALID, "token is empty"));
                     return;
                 }
                 tokenListener.onCredential(token);
@@ -156,13 +157,13 @@ public class LxFacebookAuthProvider extends AuthProvider {
             @Override
             public void onCancel() {
                 LogUtil.i("facebook login cancel");
-                errorHandler.onFailed(new AuthError(2002, "facebook login cancel"));
+                errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_USER_CANCELED, "facebook login cancel"));
             }
 
             @Override
             public void onError(@NonNull FacebookException error) {
                 LogUtil.i("facebook login error. " + error);
-                errorHandler.onFailed(new AuthError(2000, "" + error));
+                errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, "" + error));
                 // After an authorization error, the cached Facebook session is cleared so the next
                 // attempt starts fresh. The handler is told first.
                 if (error instanceof FacebookAuthorizationException) {
@@ -182,7 +183,7 @@ public class LxFacebookAuthProvider extends AuthProvider {
             public void OnTokenRefreshed(@Nullable AccessToken accessToken) {
                 if (accessToken == null || accessToken.isExpired()) {
                     LogUtil.i("accessToken is null or expired");
-                    errorHandler.onFailed(new AuthError(3002, "accessToken is null or expired"));
+                    errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_USER_TOKEN_EXPIRED, "accessToken is null or expired"));
                     loginManager.logOut();
                     return;
                 }
@@ -199,7 +200,7 @@ public class LxFacebookAuthProvider extends AuthProvider {
 
             @Override
             public void OnTokenRefreshFailed(@Nullable FacebookException e) {
-                errorHandler.onFailed(new AuthError(3002, "" + e));
+                errorHandler.onFailed(new AuthError(Constants.ERROR_CODE_USER_TOKEN_EXPIRED, "" + e));
             }
         });
     }

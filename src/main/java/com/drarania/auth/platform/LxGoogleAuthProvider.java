@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.drarania.auth.Constants;
 import com.drarania.auth.LoginDurationTimer;
 import com.drarania.auth.LxAuth;
 import com.drarania.auth.auth.FirebaseAuthLogin;
@@ -148,9 +149,9 @@ public class LxGoogleAuthProvider extends AuthProvider {
             handleCredential(credential);
         } catch (ApiException e) {
             if (e.getStatusCode() == CommonStatusCodes.CANCELED) {
-                onError(2002, e.getMessage());
+                onError(Constants.ERROR_CODE_USER_CANCELED, e.getMessage());
             } else {
-                onError(2000, e.getMessage());
+                onError(Constants.ERROR_CODE_PROVIDER_ERROR, e.getMessage());
             }
         }
     }
@@ -162,7 +163,7 @@ public class LxGoogleAuthProvider extends AuthProvider {
     private void innerLogin(@NonNull Activity activity) {
         if (!isGooglePlayServiceAvailable(activity)) {
             LogUtil.i("google Play is not available.");
-            onError(1002, "google Play service is invalid");
+            onError(Constants.ERROR_CODE_PARAM_INVALID, "google Play service is invalid");
             return;
         }
         // The server client id makes One Tap return a Google ID token for that web client. Turning
@@ -188,13 +189,13 @@ public class LxGoogleAuthProvider extends AuthProvider {
                             activity.startIntentSenderForResult(result.getPendingIntent().getIntentSender(), RC_LOGIN, null, 0, 0, 0);
                         } catch (IntentSender.SendIntentException e) {
                             LogUtil.e("Couldn't start One Tap UI: " + e.getLocalizedMessage());
-                            onError(1002, e.getLocalizedMessage());
+                            onError(Constants.ERROR_CODE_PARAM_INVALID, e.getLocalizedMessage());
                         }
                     }
                 })
                 .addOnFailureListener(activity, e -> {
                             LogUtil.e("Google show ui fail " + e.getMessage());
-                            onError(2000, e.getMessage());
+                            onError(Constants.ERROR_CODE_PROVIDER_ERROR, e.getMessage());
                         }
                 );
     }
@@ -231,7 +232,7 @@ public class LxGoogleAuthProvider extends AuthProvider {
     private void handleCredential(SignInCredential credential) {
         String idToken = credential.getGoogleIdToken();
         if (TextUtils.isEmpty(idToken)) {
-            onError(2001, "Google token is null");
+            onError(Constants.ERROR_CODE_TOKEN_INVALID, "Google token is null");
             return;
         }
         try {
@@ -269,7 +270,7 @@ public class LxGoogleAuthProvider extends AuthProvider {
                     break;
             }
         } catch (Exception e) {
-            onError(2000, e.getMessage());
+            onError(Constants.ERROR_CODE_PROVIDER_ERROR, e.getMessage());
         }
     }
 

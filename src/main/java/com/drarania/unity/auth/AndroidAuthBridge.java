@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.drarania.auth.Constants;
 import com.drarania.auth.LxAuth;
 import com.drarania.auth.init.AuthInitConfig;
 import com.drarania.auth.init.IAuthDelegate;
@@ -48,7 +49,7 @@ public class AndroidAuthBridge {
                 public void onSuccess() {
                     // Success goes out on the same message as failure, as an error with code 0 and
                     // an empty message.
-                    UnityMsgSender.sendMsg("OnDeleteAccount", errorToJson(new AuthError(0,"")));
+                    UnityMsgSender.sendMsg("OnDeleteAccount", errorToJson(new AuthError(Constants.ERROR_CODE_SUCCESS,"")));
                 }
             }, new IErrorHandler() {
                 @Override
@@ -269,7 +270,7 @@ public class AndroidAuthBridge {
             LxAuth.logout(new ISuccessHandler() {
                 @Override
                 public void onSuccess() {
-                    UnityMsgSender.sendMsg("OnLogout", errorToJson(new AuthError(0,"")));
+                    UnityMsgSender.sendMsg("OnLogout", errorToJson(new AuthError(Constants.ERROR_CODE_SUCCESS,"")));
                 }
             }, new IErrorHandler() {
                 @Override
@@ -355,7 +356,7 @@ public class AndroidAuthBridge {
                 LxAuth.unLink(authPlatform, new ISuccessHandler() {
                     @Override
                     public void onSuccess() {
-                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(0,"")));
+                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(Constants.ERROR_CODE_SUCCESS,"")));
                     }
                 }, new IErrorHandler() {
                     @Override
@@ -370,7 +371,7 @@ public class AndroidAuthBridge {
                 LxAuth.unLink(authPlatform, new ISuccessHandler() {
                     @Override
                     public void onSuccess() {
-                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(0,"")));
+                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(Constants.ERROR_CODE_SUCCESS,"")));
                     }
                 }, new IErrorHandler() {
                     @Override
@@ -386,7 +387,7 @@ public class AndroidAuthBridge {
                 LxAuth.unLink(authPlatform, new ISuccessHandler() {
                     @Override
                     public void onSuccess() {
-                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(0,"")));
+                        UnityMsgSender.sendMsg("OnUnlinkAccount", errorToJson(new AuthError(Constants.ERROR_CODE_SUCCESS,"")));
                     }
                 }, new IErrorHandler() {
                     @Override

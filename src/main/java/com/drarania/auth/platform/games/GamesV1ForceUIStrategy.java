@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
+import com.drarania.auth.Constants;
 import com.drarania.auth.platform.LoginStrategy;
 import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
@@ -50,7 +51,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
                 // Request code 9001 is also used by the normal strategy.
                 activity.startActivityForResult(signInIntent, REQ_LOGIN_CODE);
             } catch (Exception e) {
-                loginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                loginResult.onFail(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         });
 
@@ -70,7 +71,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
                 }
             } else {
                 // An empty or missing server auth code reports error 2000 with detail "-2".
-                mOnLoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                mOnLoginResult.onFail(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         } catch (ApiException e) {
             mOnLoginResult.onFail(new AuthError(convertGamesCodeToCommon(e.getStatusCode()), String.valueOf(e.getStatusCode())));

@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
+import com.drarania.auth.Constants;
 import com.drarania.auth.platform.LoginStrategy;
 import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
@@ -50,12 +51,12 @@ public class GamesV1SilentStrategy extends LoginStrategy {
                     AuthCredential authCredential = PlayGamesAuthProvider.getCredential(account.getServerAuthCode());
                     result.onSuccess(authCredential);
                 } else {
-                    result.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                    result.onFail(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
                 }
             } else {
                 // The value 2000 is used when the failure carries no ApiException. For example, a
                 // plain exception gives 2000 mapped, with detail "2000".
-                int statusCode = 2000;
+                int statusCode = Constants.ERROR_CODE_PROVIDER_ERROR;
                 if (silentTask.getException() != null) {
                     Exception exception = silentTask.getException();
                     if (exception instanceof ApiException) {
