@@ -69,7 +69,7 @@ public class LxFacebookAuthProvider extends AuthProvider {
                      @NonNull IErrorHandler errorHandler) {
         LogUtil.i("facebook link");
         loginFacebook(activity,
-                credential -> FirebaseAuthLogin.link(FacebookAuthProvider.getCredential(credential),
+                token -> FirebaseAuthLogin.link(FacebookAuthProvider.getCredential(token),
                         successHandler, errorHandler),
                 errorHandler);
     }
@@ -83,9 +83,9 @@ public class LxFacebookAuthProvider extends AuthProvider {
         // passed on. This lets the timer separate the Facebook step from the Firebase step.
         loginFacebook(activity, new ITokenListener() {
             @Override
-            public void onCredential(@NonNull String jwtToken) {
+            public void onCredential(@NonNull String token) {
                 loginDurationTimer.setProviderLoginTime(System.currentTimeMillis());
-                FirebaseAuthLogin.login(FacebookAuthProvider.getCredential(jwtToken),
+                FirebaseAuthLogin.login(FacebookAuthProvider.getCredential(token),
                         innerLoginResult,
                         loginDurationTimer);
             }
@@ -122,7 +122,7 @@ public class LxFacebookAuthProvider extends AuthProvider {
         LogUtil.i("facebook link");
         LogUtil.e("The specified type is not supported. The default scheme will be automatically adopted.");
         loginFacebook(activity,
-                credential -> FirebaseAuthLogin.link(FacebookAuthProvider.getCredential(credential),
+                token -> FirebaseAuthLogin.link(FacebookAuthProvider.getCredential(token),
                         successHandler, errorHandler),
                 errorHandler);
     }
