@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.drarania.auth.Constants;
 import com.drarania.auth.result.AuthError;
 
 /**
@@ -39,14 +40,14 @@ public abstract class LoginStrategy {
      * Maps 12501 to 2002 and 12502 to 2003, and passes every other code through unchanged. 2002 is
      * also the code the providers report on cancel.
      */
-    protected int convertGamesCodeToCommon(int origin_code) {
-        if (origin_code == 12501) {
-            return 2002;
+    protected int convertGamesCodeToCommon(int originCode) {
+        if (originCode == 12501) {
+            return Constants.ERROR_CODE_USER_CANCELED;
         }
-        if (origin_code == 12502) {
-            return 2003;
+        if (originCode == 12502) {
+            return Constants.ERROR_CODE_CURRENTLY_IN_PROGRESS;
         }
-        return origin_code;
+        return originCode;
     }
 
     public interface ILoginResult {

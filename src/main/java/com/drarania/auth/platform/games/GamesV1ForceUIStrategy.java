@@ -11,7 +11,9 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.PlayGamesAuthProvider;
+import com.drarania.auth.Constants;
 import com.drarania.auth.platform.LoginStrategy;
+import com.drarania.auth.platform.LoginType;
 import com.drarania.auth.platform.LxPlayGamesV1AuthProvider;
 import com.drarania.auth.result.AuthError;
 
@@ -33,12 +35,12 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
 
     @Override
     public int getLoginType() {
-        return 2;
+        return LoginType.FORCE_UI;
     }
 
     @Override
-    public void login(@NonNull Activity activity, ILoginResult LoginResult) {
-        mOnLoginResult = LoginResult;
+    public void login(@NonNull Activity activity, ILoginResult loginResult) {
+        mOnLoginResult = loginResult;
 
         GoogleSignInClient signInClient = getGoogleSignInClient(activity);
         // Signing out first clears the cached account, so the sign-in UI is shown. The intent
@@ -47,9 +49,9 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
             try {
                 Intent signInIntent = getGoogleSignInClient(activity).getSignInIntent();
                 // Request code 9001 is also used by the normal strategy.
-                activity.startActivityForResult(signInIntent, 9001);
+                activity.startActivityForResult(signInIntent, REQ_LOGIN_CODE);
             } catch (Exception e) {
-                LoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                loginResult.onFail(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         });
 
@@ -69,7 +71,7 @@ public class GamesV1ForceUIStrategy extends LoginStrategy {
                 }
             } else {
                 // An empty or missing server auth code reports error 2000 with detail "-2".
-                mOnLoginResult.onFail(new AuthError(2000, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
+                mOnLoginResult.onFail(new AuthError(Constants.ERROR_CODE_PROVIDER_ERROR, String.valueOf(LxPlayGamesV1AuthProvider.UNKNOWN_ERROR)));
             }
         } catch (ApiException e) {
             mOnLoginResult.onFail(new AuthError(convertGamesCodeToCommon(e.getStatusCode()), String.valueOf(e.getStatusCode())));
