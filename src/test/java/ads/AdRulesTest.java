@@ -33,7 +33,7 @@ import adsdk.data.DataRepository;
 import app.adapter.AdapterRepository;
 
 /**
- * The rules the ad jobs rest on: each loader's order and retry back-off, the bidding floor and
+ * The rules the ad SDK rests on: each loader's order and retry back-off, the bidding floor and
  * winner, the show interval, and the banner's refresh and its pause. MAX (the stand-in) fails while
  * the device is offline; "bigo" is the test's own network.
  */

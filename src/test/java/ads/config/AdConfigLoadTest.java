@@ -28,7 +28,7 @@ import app.ads.config.AdPriceLoader;
 import standin.StandInServer;
 import util.AppVersion;
 
-/** AD1: the config load as AdSdk.init runs it, the remote update, the prices and the algorithm config, against the stand-in server. */
+/** The config load as AdSdk.init runs it, the remote update, the prices and the algorithm config, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigLoadTest {
     private final Application app = RuntimeEnvironment.getApplication();

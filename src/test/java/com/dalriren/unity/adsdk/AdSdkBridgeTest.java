@@ -36,7 +36,7 @@ import java.util.Collections;
 import ads.AdTestHost;
 import app.adapter.AdapterRepository;
 
-/** AD1-AD5 and AD7: the ad SDK as Unity calls AdSdkBridge, on the built-in config, MAX and the stand-in server. */
+/** The ad SDK as Unity calls AdSdkBridge, on the built-in config, MAX and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp-xhdpi")
 public class AdSdkBridgeTest {

@@ -54,7 +54,7 @@ import ads.config.AdActivityFilter;
 import standin.StandInServer;
 import x7.MspViewIds;
 
-/** AD6: MspAdapter as AdapterRepository creates and starts it and the strategies load and show through it. */
+/** MspAdapter as AdapterRepository creates and starts it and the strategies load and show through it. */
 @RunWith(RobolectricTestRunner.class)
 public class MspAdapterTest {
     private final Application app = RuntimeEnvironment.getApplication();
