@@ -22,8 +22,8 @@ import com.minovex.adsdk.common.util.ThreadUtils;
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
 import ads.instance.AdInstance;
-import ads.instance.InterstitialAd2;
-import ads.instance.NativeAd2;
+import ads.instance.InterstitialAd;
+import ads.instance.NativeAd;
 import ads.instance.RewardedAd;
 import ads.instance.SplashAd;
 
@@ -95,13 +95,13 @@ public class AdMixer {
                 break;
 
             case INTERSTITIAL:
-                ad = new InterstitialAd2(id);
+                ad = new InterstitialAd(id);
                 break;
             case BANNER:
                 ad = new BannerLoadImpl(id);
                 break;
             case NATIVE:
-                ad = new NativeAd2(id);
+                ad = new NativeAd(id);
                 break;
         }
         if (ad != null) {

@@ -137,7 +137,7 @@ public class AdSdk extends BaseMinovexAd {
     }
 
     // 注册事件监听器
-    public static void addEventListener(ListenerRegistry.AdListener2 listener) {
+    public static void addEventListener(ListenerRegistry.AdFilledListener listener) {
         ListenerRegistry.getInstance().addListener(listener);
     }
 

@@ -34,14 +34,14 @@ public abstract class BaseAdGroupLoader implements AdGroupLoader {
     /**
      * True when the adapter reports a valid ad for this unit.
      */
-    protected boolean isValid2(AdUnit adUnit) {
+    protected boolean isValid(AdUnit adUnit) {
         return AdapterRepository.getInstance().getAdapter(adUnit.getPlatform()).isValid(adUnit.getAdUnitId());
     }
 
     /**
      * True when the adapter allows a new load for this unit.
      */
-    protected boolean canLoad2(AdUnit adUnit) {
+    protected boolean canLoad(AdUnit adUnit) {
         return AdapterRepository.getInstance().getAdapter(adUnit.getPlatform()).canLoad(adUnit.getAdUnitId());
     }
 

@@ -142,9 +142,9 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         currentGroup = adGroup.getLatest();
         List<AdUnit> adUnitList = new ArrayList<>();
         for (AdUnit adUnit : currentGroup.getAdUnits()) {
-            // Every unit gets the request id, including those canLoad2 skips.
+            // Every unit gets the request id, including those canLoad skips.
             AdEventTracker.getInstance().setRequestId(adUnit, requestId);
-            if (canLoad2(adUnit)) {
+            if (canLoad(adUnit)) {
                 adUnitList.add(adUnit);
             }
         }

@@ -39,7 +39,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
 
     @Override
     public void reloadGroup() {
-        // A full load; units already loading or filled are filtered out by canLoad2.
+        // A full load; units already loading or filled are filtered out by canLoad.
         load();
     }
 
@@ -93,7 +93,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         currentGroup = adGroup.getLatest();
         List<AdUnit> adUnitList = new ArrayList<>();
         for (AdUnit adUnit : currentGroup.getAdUnits()) {
-            if (canLoad2(adUnit)) {
+            if (canLoad(adUnit)) {
                 // The pending retry is cancelled and its count zeroed before resubmitting, so a
                 // delayed retry cannot load the unit a second time.
                 cancelRetry(adUnit);

@@ -38,7 +38,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
      */
     @Override
     public void reloadGroup() {
-        // A full load; canLoad2 skips units already loading or filled.
+        // A full load; canLoad skips units already loading or filled.
         load();
     }
 
@@ -80,7 +80,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         currentGroup = adGroup.getLatest();
         List<AdUnit> mspUnits = new ArrayList<>();
         for (AdUnit adUnit : currentGroup.getAdUnits()) {
-            if (canLoad2(adUnit)) {
+            if (canLoad(adUnit)) {
                 // A pending one-minute retry is cancelled so the unit is not loaded twice.
                 cancelRetry(adUnit);
                 mspUnits.add(adUnit);
@@ -120,8 +120,8 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
      * When true, loaded-state is reset first. loadAll passes false because it already reset once
      * for the whole batch.
      */
-    private void innerLoad(AdUnit curAdUnit, boolean canCallLoad2) {
-        if (canCallLoad2) {
+    private void innerLoad(AdUnit curAdUnit, boolean resetFirst) {
+        if (resetFirst) {
             callback.resetLoaded();
         }
         if (LogUtil.isShowLog()) {

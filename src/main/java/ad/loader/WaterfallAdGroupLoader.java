@@ -90,7 +90,7 @@ public class WaterfallAdGroupLoader extends BaseAdGroupLoader {
                 scheduleRetry();
             } else {
                 // If the next unit is busy, the chain stops here and no retry is scheduled.
-                if (canLoad2(nextAdUnit)) {
+                if (canLoad(nextAdUnit)) {
                     LogUtil.i("ADSDK_WaterfallAdGroupLoader", "loadNext: " + nextAdUnit.getAdUnitId());
                     // Passes false: loaded-state is not reset while walking down the waterfall.
                     innerLoad(nextAdUnit, false);
@@ -120,9 +120,9 @@ public class WaterfallAdGroupLoader extends BaseAdGroupLoader {
         }
         // Assumes the group has at least one unit; an empty list throws IndexOutOfBoundsException.
         AdUnit adUnit = currentGroup.getAdUnits().get(0);
-        // Cleared before the canLoad2 check, so even a busy first unit clears the flag.
+        // Cleared before the canLoad check, so even a busy first unit clears the flag.
         pendingReload = false;
-        if (canLoad2(adUnit)) {
+        if (canLoad(adUnit)) {
             LogUtil.i("ADSDK_WaterfallAdGroupLoader", "loadFormFirstAdUnit: " + adUnit.getAdUnitId());
             innerLoad(adUnit, true);
         } else {
@@ -163,16 +163,16 @@ public class WaterfallAdGroupLoader extends BaseAdGroupLoader {
 
     private AdUnit findFirstValid() {
         for (AdUnit unit : currentGroup.getAdUnits()) {
-            if (isValid2(unit)) {
+            if (isValid(unit)) {
                 return unit;
             }
         }
         return null;
     }
 
-    private void innerLoad(AdUnit curAdUnit, boolean canCallLoad2) {
+    private void innerLoad(AdUnit curAdUnit, boolean resetFirst) {
         // True on restarts from the first unit; false while advancing to the next unit.
-        if (canCallLoad2) {
+        if (resetFirst) {
             callback.resetLoaded();
         }
         if (LogUtil.isShowLog()) {

@@ -20,11 +20,11 @@ import adsdk.data.DataRepository;
 public class ListenerRegistry {
 
     /** Told of each impression of a filled ad, on the main thread. */
-    public interface AdListener2 {
+    public interface AdFilledListener {
         void onAdFilled(AdFilledData adFilledData);
     }
 
-    private final List<AdListener2> listeners = new CopyOnWriteArrayList<>();
+    private final List<AdFilledListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> filled = ConcurrentHashMap.newKeySet();
 
     private static final ListenerRegistry INSTANCE = new ListenerRegistry();
@@ -33,7 +33,7 @@ public class ListenerRegistry {
         return INSTANCE;
     }
 
-    public void addListener(AdListener2 listener) {
+    public void addListener(AdFilledListener listener) {
         listeners.add(listener);
     }
 
@@ -53,7 +53,7 @@ public class ListenerRegistry {
         }
         AdFilledData data = AdFilledDataFactory.create(info);
         ThreadUtils.runOnUiThread(() -> {
-            for (AdListener2 listener : listeners) {
+            for (AdFilledListener listener : listeners) {
                 listener.onAdFilled(data);
             }
         });

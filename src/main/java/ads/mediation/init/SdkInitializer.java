@@ -241,7 +241,7 @@ public class SdkInitializer {
             try {
                 // The order matters. disableInitDelay is the only place that assigns settings, so
                 // it must come before applyCommonSettings, setDisabledB2bAdUnitIds and
-                // applyUserIdentifier. buildConfiguration must come before initialize2, which
+                // applyUserIdentifier. buildConfiguration must come before initialize, which
                 // reads initConfig. Privacy values are applied first, before any other Max call.
                 new MaxInitHelper(application, params)
                         .applyPrivacySettings()
@@ -250,7 +250,7 @@ public class SdkInitializer {
                         .setDisabledB2bAdUnitIds()
                         .applyUserIdentifier()
                         .buildConfiguration(gameId)
-                        .initialize2(listener);
+                        .initialize(listener);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 LogUtil.e(TAG, "init Max exception = " + throwable.getMessage());
@@ -260,7 +260,7 @@ public class SdkInitializer {
             }
         }
 
-        private void initialize2(IInitListener listener) {
+        private void initialize(IInitListener listener) {
             if (LogUtil.isShowLog()) {
                 LogUtil.i(TAG, "init Max");
                 LogUtil.i(TAG, "init Max AppLovinSdkSetting: " + settings.toString());

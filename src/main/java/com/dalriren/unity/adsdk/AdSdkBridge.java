@@ -323,7 +323,7 @@ public class AdSdkBridge {
 
     public static void showNetworkDebugger() {
         // Show the ads network debugger
-        runOnUiThread(() -> MaxAdapter.showMediationDebugger2(UnityPlayer.currentActivity));
+        runOnUiThread(() -> MaxAdapter.showMediationDebugger(UnityPlayer.currentActivity));
     }
 
     public static void updateAdConfig() {

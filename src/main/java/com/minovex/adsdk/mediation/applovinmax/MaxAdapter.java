@@ -736,7 +736,7 @@ public class MaxAdapter extends MaxMediationAdapter {
      * Static helper that opens the MAX mediation debugger for the SDK instance tied to this
      * activity.
      */
-    public static void showMediationDebugger2(Activity activity) {
+    public static void showMediationDebugger(Activity activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger();
     }
 

@@ -3,9 +3,9 @@ package ads.instance;
 import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.RequestAd;
 
-public class InterstitialAd2 extends FullScreenAd {
+public class InterstitialAd extends FullScreenAd {
 
-    public InterstitialAd2(String id) {
+    public InterstitialAd(String id) {
         super(id);
     }
 

@@ -5,9 +5,9 @@ import app.banner.BannerLoadImpl;
 /**
  * A native placement: its ads load and show into a container as native banners do.
  */
-public class NativeAd2 extends BannerLoadImpl {
+public class NativeAd extends BannerLoadImpl {
 
-    public NativeAd2(String id) {
+    public NativeAd(String id) {
         super(id);
     }
 }
