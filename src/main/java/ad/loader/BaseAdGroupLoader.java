@@ -18,15 +18,15 @@ import app.adapter.AdapterRepository;
  */
 public abstract class BaseAdGroupLoader implements AdGroupLoader {
 
-    protected final PlacementConfig manager;
+    protected final PlacementConfig placement;
     protected final AdGroup adGroup;
     protected final BaseAdStrategy callback;
 
     /** Version of this group used by the last load. */
     protected AdGroup currentGroup;
 
-    protected BaseAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        this.manager = manager;
+    protected BaseAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        this.placement = placement;
         this.adGroup = adGroup;
         this.callback = callback;
     }
@@ -47,7 +47,7 @@ public abstract class BaseAdGroupLoader implements AdGroupLoader {
 
     /** Returns {@code true} if this group was removed from the latest config. */
     protected boolean isRemoved() {
-        return manager.isAdGroupRemoved(adGroup);
+        return placement.isAdGroupRemoved(adGroup);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class BaseAdGroupLoader implements AdGroupLoader {
         if (!hasGroupChanged()) {
             return;
         }
-        Log.d("ADSDK_AdGroupLoader", "loadByAdGroupUpdate, placement: " + manager.getPlacementId() + " , adGroupType : " + adGroup.getType());
+        Log.d("ADSDK_AdGroupLoader", "loadByAdGroupUpdate, placement: " + placement.getPlacementId() + " , adGroupType : " + adGroup.getType());
         reloadGroup();
     }
 

@@ -47,8 +47,8 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
      */
     private boolean pendingReload;
 
-    protected BiddingAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        super(manager, adGroup, callback);
+    protected BiddingAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        super(placement, adGroup, callback);
     }
 
     @Override
@@ -151,12 +151,12 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         // When nothing can load, no round starts and pendingReload stays as it was.
         if (adUnitList.isEmpty()) {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_BiddingAdGroupLoader", "load :" + manager.getPlacementId() + " , is loading or fill just wait");
+                Log.d("ADSDK_BiddingAdGroupLoader", "load :" + placement.getPlacementId() + " , is loading or fill just wait");
             }
             return;
         }
         if (LogUtil.isShowLog()) {
-            Log.d("ADSDK_BiddingAdGroupLoader", "load :" + manager.getPlacementId() + " , adUnitList : " + adUnitList.size());
+            Log.d("ADSDK_BiddingAdGroupLoader", "load :" + placement.getPlacementId() + " , adUnitList : " + adUnitList.size());
         }
         // The round must be reset before any unit is submitted. Otherwise an early result would
         // decrement the previous round's count.
@@ -188,7 +188,7 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(adUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterLoaded(adapter, adUnit);
+            callback.requestBid(adapter, adUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_BiddingAdGroupLoader", "innerBiddingLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }
@@ -208,7 +208,7 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
 
         AdUnit curShowAdUnit = bidTracker.getBestUnit();
         // Reported even when there is no winner; curShowAdUnit may be null.
-        callback.reportAction(manager, requestId, curShowAdUnit, bidTracker.getBestBundle());
+        callback.reportBidResult(placement, requestId, curShowAdUnit, bidTracker.getBestBundle());
 
         if (curShowAdUnit != null) {
             // notify winner + others, then load the winner
@@ -235,7 +235,7 @@ public class BiddingAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curShowAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterShown(adapter, curShowAdUnit);
+            callback.loadAdUnit(adapter, curShowAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_BiddingAdGroupLoader", "innerAdLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

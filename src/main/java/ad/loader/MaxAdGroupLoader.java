@@ -33,8 +33,8 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
     /** Per-unit pending retry runnable so it can be cancelled before a new load. */
     private final Map<String, Runnable> retryRunnables = new HashMap<>();
 
-    protected MaxAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        super(manager, adGroup, callback);
+    protected MaxAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        super(placement, adGroup, callback);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         // Nothing loadable means nothing is done; later events drive the next load.
         if (adUnitList.isEmpty()) {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MaxAdGroupLoader", "load :" + manager.getPlacementId() + " , is loading or fill just wait");
+                Log.d("ADSDK_MaxAdGroupLoader", "load :" + placement.getPlacementId() + " , is loading or fill just wait");
             }
         } else {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MaxAdGroupLoader", "load :" + manager.getPlacementId() + " , adUnitList : " + adUnitList.size());
+                Log.d("ADSDK_MaxAdGroupLoader", "load :" + placement.getPlacementId() + " , adUnitList : " + adUnitList.size());
             }
             loadAll(adUnitList);
         }
@@ -151,7 +151,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterShown(adapter, curAdUnit);
+            callback.loadAdUnit(adapter, curAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_MaxAdGroupLoader", "innerLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

@@ -29,8 +29,8 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
     /** Per-unit retry runnables (fixed-delay LOAD_ERROR retry). */
     private final Map<String, Runnable> retryRunnables = new HashMap<>();
 
-    protected MspAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        super(manager, adGroup, callback);
+    protected MspAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        super(placement, adGroup, callback);
     }
 
     /**
@@ -88,11 +88,11 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         }
         if (mspUnits.isEmpty()) {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MspAdGroupLoader", "load :" + manager.getPlacementId() + " , is loading or fill just wait");
+                Log.d("ADSDK_MspAdGroupLoader", "load :" + placement.getPlacementId() + " , is loading or fill just wait");
             }
         } else {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MspAdGroupLoader", "load :" + manager.getPlacementId() + " , adUnitList : " + mspUnits.size());
+                Log.d("ADSDK_MspAdGroupLoader", "load :" + placement.getPlacementId() + " , adUnitList : " + mspUnits.size());
             }
             loadAll(mspUnits);
         }
@@ -136,7 +136,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterShown(adapter, curAdUnit);
+            callback.loadAdUnit(adapter, curAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_MspAdGroupLoader", "innerLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

@@ -27,13 +27,13 @@ abstract class FullScreenAd extends BaseAdStrategy {
     protected abstract void showAd(Adapter adapter, String adUnitId);
 
     @Override
-    public void onAdapterLoaded(Adapter adapter, AdUnit adUnit) {
+    public void requestBid(Adapter adapter, AdUnit adUnit) {
         onLoadBiddingFail(adUnit.getAdUnitId(), AdEventTracker.getInstance().getRequestId(adUnit.getAdUnitId()),
                 AdError.AdLoadBiddingRequestFail.createExtraMsgError("not support"));
     }
 
     @Override
-    public void onAdapterShown(Adapter adapter, AdUnit adUnit) {
+    public void loadAdUnit(Adapter adapter, AdUnit adUnit) {
         RequestAd requestAd = new RequestAd(adUnit.getAdUnitId(),
                 AdEventTracker.getInstance().getRequestId(adUnit.getAdUnitId()), adUnit.getAdType());
         requestAd.putExtra("retryType", adUnit.getRetryType());

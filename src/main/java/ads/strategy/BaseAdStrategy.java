@@ -38,7 +38,7 @@ public abstract class BaseAdStrategy implements
   AppStatus.AppStatusListener {
 
 	protected IADListener listener;
-	public final PlacementConfig adData;
+	public final PlacementConfig placement;
 	private final AdGroupManager loader;
 	protected boolean loaded = false;
 
@@ -46,9 +46,9 @@ public abstract class BaseAdStrategy implements
 	 * The placement is resolved before the loader is built, because the loader is given it. The
 	 * app-status handlers registered here are all empty in this class.
 	 */
-	public BaseAdStrategy(final String adUnitId) {
-		adData = DataRepository.getInstance().getPlacement(adUnitId);
-		loader = new AdGroupManager(adData, this);
+	public BaseAdStrategy(final String placementId) {
+		placement = DataRepository.getInstance().getPlacement(placementId);
+		loader = new AdGroupManager(placement, this);
 		AppStatus.getInstance().addAppStatusListener(this);
 	}
 
@@ -86,12 +86,12 @@ public abstract class BaseAdStrategy implements
 	public void destroy() {
 	}
 
-	public PlacementConfig getAdData() {
-		return adData;
+	public PlacementConfig getPlacement() {
+		return placement;
 	}
 
-	public String getAdUnitId() {
-		return getAdData() != null ? getAdData().getPlacementId() : null;
+	public String getPlacementId() {
+		return getPlacement() != null ? getPlacement().getPlacementId() : null;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public abstract class BaseAdStrategy implements
 	public AdUnit getValidAd() {
 		// The order of getAdUnits decides priority: the first unit whose adapter reports it valid
 		// wins. Returns null if none is valid.
-		for (AdUnit item : adData.getAdUnits()) {
+		for (AdUnit item : placement.getAdUnits()) {
 			Adapter adapter = AdapterRepository.getInstance().getAdapter(item.getPlatform());
 			if (adapter.isValid(item.getAdUnitId())) {
 				return item;
@@ -126,7 +126,7 @@ public abstract class BaseAdStrategy implements
 			return null;
 		}
 		if (needReport) {
-			AdStatsReporter.reportAdReady(hasUnit ? unit.getPlacementId() : getAdUnitId(), hasUnit ? unit.getAdUnitId() : null, hasUnit);
+			AdStatsReporter.reportAdReady(hasUnit ? unit.getPlacementId() : getPlacementId(), hasUnit ? unit.getAdUnitId() : null, hasUnit);
 		}
 		return unit;
 	}
@@ -155,22 +155,22 @@ public abstract class BaseAdStrategy implements
 	/**
 	 * 上报竞价结果
 	 */
-	public void reportAction(final PlacementConfig placement, final String adPlacementId, final AdUnit failedAd, final Bundle errorData) {
-		AdStatsReporter.reportBidResult(placement, adPlacementId, failedAd, errorData);
+	public void reportBidResult(final PlacementConfig placement, final String requestId, final AdUnit winner, final Bundle bidInfo) {
+		AdStatsReporter.reportBidResult(placement, requestId, winner, bidInfo);
 	}
 
 	/**
 	 * 处理广告关闭
 	 */
-	public void handleClose(String placementId, AdError error) {
-		AdUnit unit = DataRepository.getInstance().getAdUnit(placementId);
+	public void handleClose(String adUnitId, AdError error) {
+		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 		if (listener != null) {
 			listener.onADClose(getPlatformName(unit));
 		}
 	}
 
-	protected void requestLoad(String placement, LoadEvent event) {
-		loader.onAdEvent(placement, event);
+	protected void requestLoad(String adUnitId, LoadEvent event) {
+		loader.onAdEvent(adUnitId, event);
 	}
 
 	@Override
@@ -183,66 +183,66 @@ public abstract class BaseAdStrategy implements
 	}
 
 	@Override
-	public void onADAction(int actionType, String placementId, String adPlacementId, Bundle extra) {
+	public void onADAction(int actionType, String adUnitId, String requestId, Bundle extra) {
 		// Action types other than 1 are ignored.
 		if (1 == actionType) {
-			AdStatsReporter.reportMediationCallback(placementId, adPlacementId, extra);
-			ListenerRegistry.getInstance().notifyRewarded(placementId, extra);
-			AlgorithmManager.getInstance().onShown(placementId);
+			AdStatsReporter.reportMediationCallback(adUnitId, requestId, extra);
+			ListenerRegistry.getInstance().notifyRewarded(adUnitId, extra);
+			AlgorithmManager.getInstance().onShown(adUnitId);
 		}
 	}
 
 	@Override
-	public void onADClick(String placementId, String adPlacementId, Bundle extra) {
-		AdStatsReporter.reportAdClick(placementId, adPlacementId, extra);
+	public void onADClick(String adUnitId, String requestId, Bundle extra) {
+		AdStatsReporter.reportAdClick(adUnitId, requestId, extra);
 		// The local copy keeps the null check and the call on the same listener if setListener
 		// runs in between.
 		IADListener listener = this.listener;
 		if (listener != null) {
-			AdUnit unit = DataRepository.getInstance().getAdUnit(placementId);
+			AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 			listener.onADClick(getPlatformName(unit));
 		}
-		AlgorithmManager.getInstance().onClicked(placementId);
+		AlgorithmManager.getInstance().onClicked(adUnitId);
 	}
 
 	@Override
-	public void onADClose(String placementId, String adPlacementId, Bundle extra) {
-		AdStatsReporter.reportAdClose(placementId, adPlacementId, extra);
+	public void onADClose(String adUnitId, String requestId, Bundle extra) {
+		AdStatsReporter.reportAdClose(adUnitId, requestId, extra);
 		IADListener listener = this.listener;
 		if (listener != null) {
-			AdUnit unit = DataRepository.getInstance().getAdUnit(placementId);
+			AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 			listener.onADClose(getPlatformName(unit));
 		}
 	}
 
 	@Override
-	public void onADShow(String adUnit, String adPlacementId, boolean isReward) {
-		AdStatsReporter.reportAdShow(adUnit, adPlacementId);
-		AdEventTracker.getInstance().trackShow(adUnit);
-		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnit);
+	public void onADShow(String adUnitId, String requestId, boolean isReward) {
+		AdStatsReporter.reportAdShow(adUnitId, requestId);
+		AdEventTracker.getInstance().trackShow(adUnitId);
+		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 		if (this.listener != null) {
 			this.listener.onADShow(getPlatformName(unit));
 		}
 		// The loader is told only after stats and the listener have seen the show.
-		loader.onPrepare(adUnit);
+		loader.onPrepare(adUnitId);
 	}
 
 	@Override
-	public void onADShowReceived(String placementId, String adPlacementId, boolean reward) {
-		AdUnit unit = DataRepository.getInstance().getAdUnit(placementId);
+	public void onADShowReceived(String adUnitId, String requestId, boolean reward) {
+		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 		Bundle extras = new Bundle();
 		// The unit must exist here. Revenue is passed as a string, with the currency fixed to USD.
 		extras.putString("ad_value", String.valueOf(unit.getRevenue()));
 		extras.putString("currency", "USD");
-		onADShowReceived(placementId, adPlacementId, reward, extras);
+		onADShowReceived(adUnitId, requestId, reward, extras);
 	}
 
 	@Override
-	public void onADShowReceived(String placementId, String adPlacementId, boolean reward, Bundle extra) {
-		AdStatsReporter.reportShowCallback(placementId, adPlacementId, extra);
+	public void onADShowReceived(String adUnitId, String requestId, boolean reward, Bundle extra) {
+		AdStatsReporter.reportShowCallback(adUnitId, requestId, extra);
 		if (reward) {
-			ListenerRegistry.getInstance().notifyRewarded(placementId, extra);
-			AlgorithmManager.getInstance().onShown(placementId);
+			ListenerRegistry.getInstance().notifyRewarded(adUnitId, extra);
+			AlgorithmManager.getInstance().onShown(adUnitId);
 		}
 	}
 
@@ -277,31 +277,31 @@ public abstract class BaseAdStrategy implements
 	}
 
 	@Override
-	public void onBiddingRequest(String placementId, String adPlacementId) {
-		AdStatsReporter.reportBidRequest(placementId, adPlacementId);
+	public void onBiddingRequest(String adUnitId, String requestId) {
+		AdStatsReporter.reportBidRequest(adUnitId, requestId);
 	}
 
 	@Override
-	public void onLoadBiddingFail(String placementId, String adPlacementId, AdError error) {
-		AdStatsReporter.reportBidError(placementId, adPlacementId, AdEventTracker.getInstance().getElapsed(placementId), error);
+	public void onLoadBiddingFail(String adUnitId, String requestId, AdError error) {
+		AdStatsReporter.reportBidError(adUnitId, requestId, AdEventTracker.getInstance().getElapsed(adUnitId), error);
 		// A failed bid dismisses the unit in the loader, while a successful bid hands the bid
 		// bundle to onRevenue.
-		loader.onDismiss(placementId);
+		loader.onDismiss(adUnitId);
 	}
 
 	@Override
-	public void onLoadBiddingSuccess(String placementId, String adPlacementId, Bundle adData) {
-		AdStatsReporter.reportBidResponse(placementId, adPlacementId, AdEventTracker.getInstance().getElapsed(placementId), adData);
-		loader.onRevenue(placementId, adData);
+	public void onLoadBiddingSuccess(String adUnitId, String requestId, Bundle bidInfo) {
+		AdStatsReporter.reportBidResponse(adUnitId, requestId, AdEventTracker.getInstance().getElapsed(adUnitId), bidInfo);
+		loader.onRevenue(adUnitId, bidInfo);
 	}
 
 	@Override
-	public void onLoadError(String placement, String adPlacement, AdError adError) {
-		AdUnit unit = DataRepository.getInstance().getAdUnit(placement);
+	public void onLoadError(String adUnitId, String requestId, AdError adError) {
+		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 		// The fill error is reported only when an error object exists, but the listener is told
 		// either way.
 		if (adError != null) {
-			AdStatsReporter.reportAdFillError(placement, adPlacement, adError, AdEventTracker.getInstance().getElapsed(placement));
+			AdStatsReporter.reportAdFillError(adUnitId, requestId, adError, AdEventTracker.getInstance().getElapsed(adUnitId));
 		}
 		IADListener listener = this.listener;
 		if (listener != null) {
@@ -310,49 +310,49 @@ public abstract class BaseAdStrategy implements
 	}
 
 	@Override
-	public void onLoadSuccess(String placementId, String adPlacementId, Bundle extra) {
-		// Both the unit and extra are dereferenced, so placementId must resolve and extra must be
+	public void onLoadSuccess(String adUnitId, String requestId, Bundle extra) {
+		// Both the unit and extra are dereferenced, so adUnitId must resolve and extra must be
 		// non-null.
-		AdUnit unit = DataRepository.getInstance().getAdUnit(placementId);
+		AdUnit unit = DataRepository.getInstance().getAdUnit(adUnitId);
 		if (LogUtil.isShowLog()) {
 			LogUtil.i("ADSDK_InHouseStrategy",
-				"onAdLoadSuccess : " + placementId + ", idType: " + unit.getIdType() + ", adValueData: " + extra.toString());
+				"onAdLoadSuccess : " + adUnitId + ", idType: " + unit.getIdType() + ", adValueData: " + extra.toString());
 		}
-		AdStatsReporter.reportAdFill(placementId, adPlacementId, AdEventTracker.getInstance().getElapsed(placementId), extra);
-		loader.onRetryReset(placementId);
+		AdStatsReporter.reportAdFill(adUnitId, requestId, AdEventTracker.getInstance().getElapsed(adUnitId), extra);
+		loader.onRetryReset(adUnitId);
 		notifyLoaded(unit);
 		// The bid-price check below reads the unit after this update.
 		unit.updateAdValue(extra);
 		// 有出价的广告加载成功后通知广告位配置
 		if (unit.getBidPrice() > 0.0) {
-			adData.onBidPriceUpdated();
+			placement.onBidPriceUpdated();
 		}
-		ListenerRegistry.getInstance().notifyLoaded(placementId);
-		AlgorithmManager.getInstance().onLoaded(placementId);
+		ListenerRegistry.getInstance().notifyLoaded(adUnitId);
+		AlgorithmManager.getInstance().onLoaded(adUnitId);
 	}
 
 	@Override
-	public void onNetworkRequest(String placement, String adPlacement) {
-		AdStatsReporter.reportAdRequest(placement, adPlacement);
+	public void onNetworkRequest(String adUnitId, String requestId) {
+		AdStatsReporter.reportAdRequest(adUnitId, requestId);
 	}
 
 	@Override
-	public void onRewardedVideoCompleted(String placementId, String adPlacementId, Bundle extra) {
-		AdStatsReporter.reportRewardedCallback(placementId, adPlacementId, extra);
+	public void onRewardedVideoCompleted(String adUnitId, String requestId, Bundle extra) {
+		AdStatsReporter.reportRewardedCallback(adUnitId, requestId, extra);
 	}
 
 	@Override
-	public void onShowError(String adUnitId, String adPlacementId, AdError error, Bundle adData) {
+	public void onShowError(String adUnitId, String requestId, AdError error, Bundle adInfo) {
 		//发送展示失败事件
-		if (adData != null) {
-			AdStatsReporter.reportAdShowError(adUnitId, adPlacementId, adData);
+		if (adInfo != null) {
+			AdStatsReporter.reportAdShowError(adUnitId, requestId, adInfo);
 		}
 		// A show failure ends as a close, so the listener gets onADClose. Stats are sent only when
-		// adData is present.
+		// adInfo is present.
 		handleClose(adUnitId, error);
 	}
 
-	public abstract void onAdapterLoaded(final Adapter adapter, final AdUnit unit);
+	public abstract void requestBid(final Adapter adapter, final AdUnit unit);
 
-	public abstract void onAdapterShown(final Adapter adapter, final AdUnit unit);
+	public abstract void loadAdUnit(final Adapter adapter, final AdUnit unit);
 }

@@ -40,8 +40,8 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
     private WeakReference<ViewGroup> bannerViewRef;
     private boolean refreshStopped;
 
-    public AbstractBannerLoader(String adUnitId) {
-        super(adUnitId);
+    public AbstractBannerLoader(String placementId) {
+        super(placementId);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
      */
     private int resolveRefreshInterval(AdUnit adUnit) {
         if (adUnit == null) {
-            return getAdData().getDefaultRefreshInterval();
+            return getPlacement().getDefaultRefreshInterval();
         }
 
         String networkName = adUnit.getNetworkName();
@@ -89,13 +89,13 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
         }
 
         if (TextUtils.isEmpty(networkName)) {
-            return getAdData().getDefaultRefreshInterval();
+            return getPlacement().getDefaultRefreshInterval();
         }
 
-        int refreshInterval = getAdData().getRefreshInterval(networkName);
+        int refreshInterval = getPlacement().getRefreshInterval(networkName);
         // Zero or negative per-network values fall back to the default interval.
         if (refreshInterval <= 0) {
-            refreshInterval = getAdData().getDefaultRefreshInterval();
+            refreshInterval = getPlacement().getDefaultRefreshInterval();
         }
         return refreshInterval;
     }
@@ -151,7 +151,7 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
 
         stopAutoRefresh();
         // The duration runs from the last show or resume to now.
-        AdStatsReporter.reportBannerDuration(getAdUnitId(), Math.abs(SystemClock.elapsedRealtime() - loadStartTime));
+        AdStatsReporter.reportBannerDuration(getPlacementId(), Math.abs(SystemClock.elapsedRealtime() - loadStartTime));
     }
     
     private void onActivityVisibilityChanged(Activity activity, boolean isVisible) {
@@ -176,7 +176,7 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
 
     public void scheduleAutoRefresh(int interval) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i("ADSDK_BannerLoadApi", "startAutoRefresh " + getAdUnitId());
+            LogUtil.i("ADSDK_BannerLoadApi", "startAutoRefresh " + getPlacementId());
         }
         // The interval is in seconds; for example, 30 becomes 30000 ms. A refresh already pending
         // is replaced, so only one refresh loop runs.
@@ -186,7 +186,7 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
 
     public void stopAutoRefresh() {
         if (LogUtil.isShowLog()) {
-            LogUtil.i("ADSDK_BannerLoadApi", "stopAutoRefresh " + getAdUnitId());
+            LogUtil.i("ADSDK_BannerLoadApi", "stopAutoRefresh " + getPlacementId());
         }
         ThreadUtils.removeUiThreadCallbacks(startRefresh);
     }
@@ -261,9 +261,9 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
         // show into the same one.
         if (getBannerView() != view) {
             bannerViewRef = new WeakReference<>(view);
-            AdEventTracker.getInstance().trackRefresh(getAdUnitId(),
-                    AdEventTracker.getInstance().getPlacementIndex(getAdUnitId()), UUID.randomUUID().toString());
-            AdStatsReporter.reportBannerShowTiming(getAdUnitId());
+            AdEventTracker.getInstance().trackRefresh(getPlacementId(),
+                    AdEventTracker.getInstance().getPlacementIndex(getPlacementId()), UUID.randomUUID().toString());
+            AdStatsReporter.reportBannerShowTiming(getPlacementId());
         }
 
         AdUnit adUnit = requestAd();

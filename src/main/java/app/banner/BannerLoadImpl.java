@@ -20,8 +20,8 @@ import adsdk.data.DataRepository;
 public class BannerLoadImpl extends AbstractBannerLoader {
 
 
-    public BannerLoadImpl(String adUnitId) {
-        super(adUnitId);
+    public BannerLoadImpl(String placementId) {
+        super(placementId);
     }
 
     /**
@@ -29,11 +29,11 @@ public class BannerLoadImpl extends AbstractBannerLoader {
      * other types are ignored.
      */
     @Override
-    public void onAdapterLoaded(Adapter adapter, AdUnit adUnit) {
+    public void requestBid(Adapter adapter, AdUnit adUnit) {
         AdType adType = adUnit.getAdType();
         String adUnitId = adUnit.getAdUnitId();
-        String placementId = AdEventTracker.getInstance().getRequestId(adUnitId);
-        RequestAd requestAd = new RequestAd(adUnitId, placementId, adType);
+        String requestId = AdEventTracker.getInstance().getRequestId(adUnitId);
+        RequestAd requestAd = new RequestAd(adUnitId, requestId, adType);
         switch (adType) {
             case BANNER:
                 // The APS banner id is added only when the unit has APS attached.
@@ -52,7 +52,7 @@ public class BannerLoadImpl extends AbstractBannerLoader {
                 adapter.loadBannerBiddingRequest(requestAd, size, this);
                 break;
             case NATIVE:
-                onLoadBiddingFail(adUnitId, placementId, AdError.AdLoadBiddingRequestFail.createExtraMsgError("not support"));
+                onLoadBiddingFail(adUnitId, requestId, AdError.AdLoadBiddingRequestFail.createExtraMsgError("not support"));
                 break;
             default:
                 break;
@@ -64,12 +64,12 @@ public class BannerLoadImpl extends AbstractBannerLoader {
      * placement size.
      */
     @Override
-    public void onAdapterShown(Adapter adapter, AdUnit adUnit) {
+    public void loadAdUnit(Adapter adapter, AdUnit adUnit) {
         AdType adType = adUnit.getAdType();
         String adUnitId = adUnit.getAdUnitId();
-        String placementId = AdEventTracker.getInstance().getRequestId(adUnitId);
-        RequestAd requestAd = new RequestAd(adUnitId, placementId, adType);
-        // The retry type goes with every request, unlike in onAdapterLoaded.
+        String requestId = AdEventTracker.getInstance().getRequestId(adUnitId);
+        RequestAd requestAd = new RequestAd(adUnitId, requestId, adType);
+        // The retry type goes with every request, unlike in requestBid.
         requestAd.putExtra("retryType", adUnit.getRetryType());
 
         switch (adType) {
