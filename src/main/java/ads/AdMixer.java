@@ -112,7 +112,7 @@ public class AdMixer {
 
 
 
-    private void initConfigCallbacks() {
+    private void requestConfigUpdate() {
         // Success needs no action here; a not-modified response is expected and is not reported as
         // an error.
         AdConfigManager.getInstance().updateAdConfig(new AdConfigManager.ConfigCallback() {
@@ -134,7 +134,7 @@ public class AdMixer {
     /**
      * Callback for requestAdPrice, so failures go out as price-update errors.
      */
-    private static void reportInitError(Throwable t) {
+    private static void reportPriceError(Throwable t) {
         AdErrorInfo info = AdErrorInfo.fromThrowable(t);
         AdStatsReporter.reportPriceUpdateError(info.getCode(), info.getMessage());
     }
@@ -158,8 +158,8 @@ public class AdMixer {
             listener.onSuccess();
         }
         // Config update and price request start only after success is delivered.
-        initConfigCallbacks();
-        registerInitCallback();
+        requestConfigUpdate();
+        requestAdPrice();
         // Paired with finishInitTasks, which deals the same task key.
         AdRelyTaskManager.getInstance().markTaskCanDeal("task_key_sdk_init");
     }
@@ -409,8 +409,8 @@ public class AdMixer {
         }
     }
 
-    public void registerInitCallback() {
-        AdPriceManager.getInstance().requestAdPrice(AdMixer::reportInitError);
+    public void requestAdPrice() {
+        AdPriceManager.getInstance().requestAdPrice(AdMixer::reportPriceError);
     }
 
     // 广告在指定展示位，是否就绪

@@ -73,7 +73,7 @@ public class AdConfigManager {
      * On failure applyConfigResult is skipped, so the version code and flow domain tag keep their
      * previous values.
      */
-    private void requestRemoteConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
+    private void requestLocalConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
         ConfigProcessor processor = new LocalConfigProcessor(config, abCenterHelper);
         requestConfig(
                 userTagData,
@@ -94,15 +94,15 @@ public class AdConfigManager {
         );
     }
 
-    private void loadRemoteConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
-        requestRemoteConfig(userTagData, callback);
+    private void loadLocalConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
+        requestLocalConfig(userTagData, callback);
     }
 
     /**
-     * A cached algorithm result takes priority. The processor request runs only when the cache
-     * yields no result.
+     * An algorithm result takes priority. The local config is requested only when there is no
+     * algorithm result.
      */
-    private void loadCachedConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
+    private void loadAlgorithmOrLocalConfig(final AbUserTagData userTagData, final ConfigCallback callback) {
         Pair<Integer, AdConfigResult> pair = AlgorithmManager.getInstance().loadAlgorithmConfig(
                 config,
                 abCenterHelper,
@@ -112,21 +112,21 @@ public class AdConfigManager {
         // Overwritten before the null check, so getSourceType changes even when the request path
         // follows.
         this.sourceType = pair.first;
-        AdConfigResult cachedResult = pair.second;
+        AdConfigResult algorithmResult = pair.second;
 
-        if (cachedResult != null) {
-            applyConfigResult(cachedResult, callback);
+        if (algorithmResult != null) {
+            applyConfigResult(algorithmResult, callback);
             return;
         }
 
-        requestRemoteConfig(userTagData, callback);
+        requestLocalConfig(userTagData, callback);
     }
 
     private void loadConfigOnEnter(final ConfigCallback callback) {
         // Tag data is captured on the caller's thread before the work moves to the single worker
         // thread.
         AbUserTagData userTagData = AbUserTagManager.get().generaAbUserTagData();
-        ThreadUtils.runOnSingleThread(() -> loadCachedConfig(userTagData, callback));
+        ThreadUtils.runOnSingleThread(() -> loadAlgorithmOrLocalConfig(userTagData, callback));
     }
 
     /**
@@ -162,7 +162,7 @@ public class AdConfigManager {
         if (TextUtils.isEmpty(config.getSecretKey())) {
             LogUtil.i(logTag,"getAdConfig no SecretKey, use normal config");
             AbUserTagData userTagData = AbUserTagManager.get().generaAbUserTagData();
-            ThreadUtils.runOnSingleThread(() -> loadRemoteConfig(userTagData,callback));
+            ThreadUtils.runOnSingleThread(() -> loadLocalConfig(userTagData,callback));
         } else {
             AdRelyTaskManager.getInstance().dealTask(
                     "task_key_app_enter_front",

@@ -50,7 +50,7 @@ public class MergeManager {
             AdMixer.getInstance().updateAbTestTag();
             AdStatsReporter.reportCoreUpdate();
             AdMixer.getInstance().loadAll();
-            AdMixer.getInstance().registerInitCallback();
+            AdMixer.getInstance().requestAdPrice();
             LogUtil.i("ADSDK_MergeManager", "update newAdConfig success");
         } catch (Throwable e) {
             LogUtil.i("ADSDK_MergeManager", "update newAdConfig failed: " + e.getMessage());

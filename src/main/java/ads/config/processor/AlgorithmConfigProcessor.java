@@ -37,8 +37,8 @@ public class AlgorithmConfigProcessor extends BaseConfigProcessor {
      */
     private Map<String, String> flowDomain;
 
-    public AlgorithmConfigProcessor(AdInitOptions adSdkContext, AbCenterHelper abCenterHelper) {
-        super(adSdkContext, abCenterHelper);
+    public AlgorithmConfigProcessor(AdInitOptions options, AbCenterHelper abCenterHelper) {
+        super(options, abCenterHelper);
     }
 
     /**
@@ -72,10 +72,10 @@ public class AlgorithmConfigProcessor extends BaseConfigProcessor {
         if (AssetsConfigHelper.getInstance().useTestAlgorithmConfig()) { //使用assets配置的算法结果
             LogUtil.i(logTag, "getAdConfigResult use assets testAlgorithmAdConfig");
             String algorithmConfigFileName = AssetsConfigHelper.getInstance().getTestAlgorithmConfigFile();
-            configString = FileUtils.readAsset(getSdkContext().getContext(), algorithmConfigFileName);
+            configString = FileUtils.readAsset(getOptions().getContext(), algorithmConfigFileName);
         } else {
             LogUtil.i(logTag, "getAdConfigResult get algorithmAdConfig from remote");
-            AlgorithmConfigLoader loader = new AlgorithmConfigLoader(getSdkContext());
+            AlgorithmConfigLoader loader = new AlgorithmConfigLoader(getOptions());
             configString = loader.fetchConfig(userTagData, ConfigType.CONFIG_TYPE_ALL);
         }
         AlgorithmAdConfig algorithmConfig = AlgorithmAdConfig.getFromJson(configString);
@@ -135,12 +135,12 @@ public class AlgorithmConfigProcessor extends BaseConfigProcessor {
         if (AssetsConfigHelper.getInstance().useTestAlgorithmConfig()) { //使用assets配置的算法结果
             LogUtil.i(logTag, "updateAdConfigResult use assets testAlgorithmAdConfig");
             String algorithmConfigFileName = AssetsConfigHelper.getInstance().getTestAlgorithmConfigFile();
-            configString = FileUtils.readAsset(getSdkContext().getContext(), algorithmConfigFileName);
+            configString = FileUtils.readAsset(getOptions().getContext(), algorithmConfigFileName);
         } else {
             LogUtil.i(logTag, "updateAdConfigResult get algorithmAdConfig from remote");
             // Unlike getAdConfigResult, this loader gets a second argument of 15 * 1000L, which is
             // 15000 as a long.
-            AlgorithmConfigLoader loader = new AlgorithmConfigLoader(getSdkContext(), 15 * 1000L);
+            AlgorithmConfigLoader loader = new AlgorithmConfigLoader(getOptions(), 15 * 1000L);
             configString = loader.fetchConfig(userTagData, type);
         }
         AlgorithmAdConfig algorithmConfig = AlgorithmAdConfig.getFromJson(configString);

@@ -29,11 +29,11 @@ public abstract class BaseConfigProcessor implements ConfigProcessor {
      * Concatenated onto the files directory path as a string, so it must keep its leading slash.
      */
     private final String configFilePath = "/learnings_ad_config/v5.4/ad_config.json";
-    private final AdInitOptions sdkContext;
+    private final AdInitOptions options;
     private final AbCenterHelper abCenterHelper;
 
-    public BaseConfigProcessor(AdInitOptions sdkContext, AbCenterHelper abCenterHelper) {
-        this.sdkContext = sdkContext;
+    public BaseConfigProcessor(AdInitOptions options, AbCenterHelper abCenterHelper) {
+        this.options = options;
         this.abCenterHelper = abCenterHelper;
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseConfigProcessor implements ConfigProcessor {
      * @return assets/{default}文件
      */
     protected String readDefaultConfig() {
-        String defaultConfigFileName = sdkContext.getDefaultConfigFile();
+        String defaultConfigFileName = options.getDefaultConfigFile();
         String configFileName;
         // An override file name wins over the name from AdInitOptions.
         if (AssetsConfigHelper.getInstance().hasDefaultConfigOverride()) {
@@ -149,11 +149,11 @@ public abstract class BaseConfigProcessor implements ConfigProcessor {
         } else {
             configFileName = defaultConfigFileName;
         }
-        return FileUtils.readAsset(sdkContext.getContext(), configFileName);
+        return FileUtils.readAsset(options.getContext(), configFileName);
     }
 
-    public AdInitOptions getSdkContext() {
-        return sdkContext;
+    public AdInitOptions getOptions() {
+        return options;
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class BaseConfigProcessor implements ConfigProcessor {
     }
 
     public File getLocalConfigFile() {
-        return new File(sdkContext.getContext().getFilesDir() + configFilePath);
+        return new File(options.getContext().getFilesDir() + configFilePath);
     }
 
     /**

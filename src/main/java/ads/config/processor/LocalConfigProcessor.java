@@ -17,8 +17,8 @@ import ads.AdInitOptions;
  * 读取local文件处理
  */
 public class LocalConfigProcessor extends BaseConfigProcessor {
-    public LocalConfigProcessor(AdInitOptions adSdkContext, AbCenterHelper abCenterHelper) {
-        super(adSdkContext, abCenterHelper);
+    public LocalConfigProcessor(AdInitOptions options, AbCenterHelper abCenterHelper) {
+        super(options, abCenterHelper);
     }
 
     @Override

@@ -19,14 +19,14 @@ import ads.config.AdConfigValidator;
  */
 public class RemoteConfigProcessor extends BaseConfigProcessor {
 
-    public RemoteConfigProcessor(AdInitOptions adSdkContext, AbCenterHelper abCenterHelper) {
-        super(adSdkContext, abCenterHelper);
+    public RemoteConfigProcessor(AdInitOptions options, AbCenterHelper abCenterHelper) {
+        super(options, abCenterHelper);
     }
 
     @Override
     public AdConfigResult getAdConfigResult(AbUserTagData userTagData) throws Throwable {
         long appVersionCode = AppVersion.getVersionCode();
-        AdConfigLoader adConfigLoader = new AdConfigLoader(getSdkContext());
+        AdConfigLoader adConfigLoader = new AdConfigLoader(getOptions());
         String adConfigString = adConfigLoader.fetchConfig(appVersionCode, userTagData);
 
         AdConfig adConfig = AdConfig.getFromJson(adConfigString);
