@@ -43,9 +43,9 @@ public abstract class MediationAdapter implements Adapter {
 
     private AdError initError;
 
-    /** Told whether the network started (b) once it has, or at once when it already has. */
+    /** Told whether the network started once it has, or at once when it already has. */
     public interface CacheLoadListener {
-        void onResult(boolean b, AdError error);
+        void onResult(boolean started, AdError error);
     }
 
     public abstract void initSdk(Application application, String appId, Map<String, Object> extras, IInitListener listener);

@@ -488,19 +488,19 @@ public class MaxAdapter extends MaxMediationAdapter {
     }
 
     @Override
-    public void showMaxAppOpenAd(String uniqueId, MaxAppOpenAd ad) {
+    public void showMaxAppOpenAd(String adUnitId, MaxAppOpenAd ad) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "showAppOpenAd: " + uniqueId);
+            LogUtil.i(TAG, "showAppOpenAd: " + adUnitId);
         }
 
         ad.showAd();
-        notifyCallAdShow(uniqueId, getAdRequestId(uniqueId), false);
+        notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
     }
 
     @Override
-    public void showMaxBannerAd(String uniqueId, MaxAdView ad, ViewGroup container) {
+    public void showMaxBannerAd(String adUnitId, MaxAdView ad, ViewGroup container) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "showBanner: " + uniqueId);
+            LogUtil.i(TAG, "showBanner: " + adUnitId);
         }
         if (LogUtil.isShowLog()) {
             LogUtil.i(TAG, "showBanner bannerAdView address: " + ad.hashCode());
@@ -518,37 +518,37 @@ public class MaxAdapter extends MaxMediationAdapter {
         container.removeAllViews();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, centered in the container.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
-        ViewParent pa = ad.getParent();
-        if (pa instanceof ViewGroup) {
-            ((ViewGroup)pa).removeAllViews();
+        ViewParent parent = ad.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup)parent).removeAllViews();
         }
         container.addView(ad, params);
         // The banner is marked shown only after it is attached, right before the show call is
         // reported.
-        MainThreadRunner.markShown(uniqueId);
-        notifyCallAdShow(uniqueId, getAdRequestId(uniqueId), false);
+        MainThreadRunner.markShown(adUnitId);
+        notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
     }
 
     @Override
-    public void showMaxInterstitialAd(String uniqueId, MaxInterstitialAd ad) {
+    public void showMaxInterstitialAd(String adUnitId, MaxInterstitialAd ad) {
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "showInterAd: " + uniqueId);
+            LogUtil.i(TAG, "showInterAd: " + adUnitId);
         }
 
         // Interstitial and rewarded ads need a host activity. Without one, a show error is
         // reported and no show call is recorded.
         Activity activity = getHomeActivity();
         if (activity == null) {
-            notifyShowError(uniqueId, com.minovex.adsdk.common.util.AdError.AdShowFail.createExtraMsgError(
+            notifyShowError(adUnitId, com.minovex.adsdk.common.util.AdError.AdShowFail.createExtraMsgError(
                     "home activity is null"));
             return;
         }
         ad.showAd(activity);
-        notifyCallAdShow(uniqueId, getAdRequestId(uniqueId), false);
+        notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
     }
 
     @Override
-    public void showMaxNativeAd(String uniqueId, MaxNativeAdLoader ad, MaxAd maxAd,
+    public void showMaxNativeAd(String adUnitId, MaxNativeAdLoader ad, MaxAd maxAd,
         ViewGroup container, int layoutId) {
         // -100 asks for the default native layout: the 90 variant on tablets, the 50 variant
         // otherwise.
@@ -572,24 +572,24 @@ public class MaxAdapter extends MaxMediationAdapter {
         container.removeAllViews();
         container.setVisibility(View.VISIBLE);
         container.addView(nativeAdView);
-        notifyCallAdShow(uniqueId, getAdRequestId(uniqueId), false);
+        notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
     }
 
     @Override
-    public void showMaxRewardedAd(String uniqueId, MaxRewardedAd ad) {
+    public void showMaxRewardedAd(String adUnitId, MaxRewardedAd ad) {
 
         if (LogUtil.isShowLog()) {
-            LogUtil.i(TAG, "showRewardAd: " + uniqueId);
+            LogUtil.i(TAG, "showRewardAd: " + adUnitId);
         }
 
         Activity activity = getHomeActivity();
         if (activity == null) {
-            notifyShowError(uniqueId, com.minovex.adsdk.common.util.AdError.AdShowFail.createExtraMsgError(
+            notifyShowError(adUnitId, com.minovex.adsdk.common.util.AdError.AdShowFail.createExtraMsgError(
                     "home activity is null"));
             return;
         }
         ad.showAd(activity);
-        notifyCallAdShow(uniqueId, getAdRequestId(uniqueId), false);
+        notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
     }
 
     /**

@@ -59,15 +59,15 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
         if (isInit) {
             loadMaxBannerAd(unitId, adRequestId, size, extras);
         } else {
-            cacheLoad(unitId, (b, e) -> onBannerCacheResult(unitId, adRequestId, size, extras, b, e));
+            cacheLoad(unitId, (started, error) -> onBannerCacheResult(unitId, adRequestId, size, extras, started, error));
         }
     }
 
     private void onBannerCacheResult(String unitId, String adRequestId, BannerSize size,
-                                     Map<String, Object> extras, boolean b, AdError error) {
-        // When b is false, the deferred load ends with the error handed back by cacheLoad, and no
-        // banner is requested.
-        if (b) {
+                                     Map<String, Object> extras, boolean started, AdError error) {
+        // When started is false, the deferred load ends with the error handed back by cacheLoad, and
+        // no banner is requested.
+        if (started) {
             loadMaxBannerAd(unitId, adRequestId, size, extras);
         } else {
             notifyLoadError(unitId, adRequestId, error);
@@ -97,13 +97,13 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
         if (isInit) {
             createInterstitialAd(unitId, ad.getExtras());
         } else {
-            cacheLoad(unitId, (b, e) -> onInterstitialCacheResult(unitId, ad, b, e));
+            cacheLoad(unitId, (started, error) -> onInterstitialCacheResult(unitId, ad, started, error));
         }
 
     }
 
-    private void onInterstitialCacheResult(String unitId, RequestAd ad, boolean b, AdError error) {
-        if (b) {
+    private void onInterstitialCacheResult(String unitId, RequestAd ad, boolean started, AdError error) {
+        if (started) {
             createInterstitialAd(unitId, ad.getExtras());
         } else {
             notifyLoadError(unitId, getAdRequestId(unitId), error);
@@ -143,13 +143,13 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
         if (isInit) {
             createAppOpenAd(unitId, ad.getExtras());
         } else {
-            cacheLoad(unitId, (b, e) -> onAppOpenCacheResult(unitId, ad, b, e));
+            cacheLoad(unitId, (started, error) -> onAppOpenCacheResult(unitId, ad, started, error));
         }
 
     }
 
-    private void onAppOpenCacheResult(String unitId, RequestAd ad, boolean b, AdError error) {
-        if (b) {
+    private void onAppOpenCacheResult(String unitId, RequestAd ad, boolean started, AdError error) {
+        if (started) {
             createAppOpenAd(unitId, ad.getExtras());
         } else {
             notifyLoadError(unitId, getAdRequestId(unitId), error);
@@ -187,12 +187,12 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
         if (isInit) {
             createRewardedAd(unitId, ad.getExtras());
         } else {
-            cacheLoad(unitId, (b, e) -> onRewardedCacheResult(unitId, ad, b, e));
+            cacheLoad(unitId, (started, error) -> onRewardedCacheResult(unitId, ad, started, error));
         }
     }
 
-    private void onRewardedCacheResult(String unitId, RequestAd ad, boolean b, AdError error) {
-        if (b) {
+    private void onRewardedCacheResult(String unitId, RequestAd ad, boolean started, AdError error) {
+        if (started) {
             createRewardedAd(unitId, ad.getExtras());
         } else {
             notifyLoadError(unitId, getAdRequestId(unitId), error);
@@ -241,12 +241,12 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
         if (isInit) {
             createNativeAdLoader(unitId, adRequestId, extras);
         } else {
-            cacheLoad(unitId, (b, e) -> onNativeCacheResult(unitId, adRequestId, extras, b, e));
+            cacheLoad(unitId, (started, error) -> onNativeCacheResult(unitId, adRequestId, extras, started, error));
         }
     }
 
-    private void onNativeCacheResult(String unitId, String adRequestId, Map<String, Object> extras, boolean b, AdError error) {
-        if (b) {
+    private void onNativeCacheResult(String unitId, String adRequestId, Map<String, Object> extras, boolean started, AdError error) {
+        if (started) {
             createNativeAdLoader(unitId, adRequestId, extras);
         } else {
             notifyLoadError(unitId, adRequestId, error);

@@ -168,7 +168,7 @@ public class MspAdapter extends MspMediationAdapter {
     }
 
     @Override
-    public void notifyInterstitialReady(String unitId) {
+    public void loadMspInterstitialAd(String unitId) {
         if (LogUtil.isShowLog()) {
             LogUtil.i("ADSDK_MspAdapter", "loadInterstitialAd：" + unitId);
         }
@@ -246,7 +246,7 @@ public class MspAdapter extends MspMediationAdapter {
     }
 
     @Override
-    public void notifyNativeReady(String unitId, String adRequestId, Map<String, Object> extras) {
+    public void loadMspNativeAd(String unitId, String adRequestId, Map<String, Object> extras) {
         if (LogUtil.isShowLog()) {
             LogUtil.i("ADSDK_MspAdapter", "loadNativeAd：" + unitId);
         }
@@ -378,7 +378,7 @@ public class MspAdapter extends MspMediationAdapter {
     }
 
     @Override
-    public void showNative(String mUnitId, MSPAd ad, ViewGroup viewGroup, int layoutId) {
+    public void showNative(String unitId, MSPAd ad, ViewGroup viewGroup, int layoutId) {
         // -100 表示按设备类型选择横幅布局
         if (layoutId == -100) {
             boolean isTablet = DeviceUtil.isTabletDevice(getApplicationCtx());
@@ -389,7 +389,7 @@ public class MspAdapter extends MspMediationAdapter {
             }
         }
         if (LogUtil.isShowLog()) {
-            LogUtil.i("ADSDK_MspAdapter", "showNativeAd: " + mUnitId);
+            LogUtil.i("ADSDK_MspAdapter", "showNativeAd: " + unitId);
         }
         View adView = null;
         // layoutId matters only for the NativeAd branch. A banner supplies its own view.
@@ -415,13 +415,13 @@ public class MspAdapter extends MspMediationAdapter {
 
         // An ad that is neither a BannerAdView nor a NativeAd ends here as a show error.
         if (adView == null) {
-            notifyShowError(mUnitId, AdError.AdShowFail.createExtraMsgError("ad is null"));
+            notifyShowError(unitId, AdError.AdShowFail.createExtraMsgError("ad is null"));
         } else {
             // The container is cleared first so it holds only this ad view.
             viewGroup.removeAllViews();
             viewGroup.setVisibility(View.VISIBLE);
             viewGroup.addView(adView);
-            notifyCallAdShow(mUnitId, getAdRequestId(mUnitId), false);
+            notifyCallAdShow(unitId, getAdRequestId(unitId), false);
         }
     }
 }

@@ -38,11 +38,11 @@ public abstract class MspMediationAdapter extends MediationAdapter {
     public void loadInterstitialAd(RequestAd ad, Adapter.IAdLoadListener listener) {
         setupLoadParameters(ad, listener);
         String unitId = ad.getUnitId();
-        cacheLoad(unitId, (b, e) -> {
-            if (b) {
-                notifyInterstitialReady(unitId);
+        cacheLoad(unitId, (started, error) -> {
+            if (started) {
+                loadMspInterstitialAd(unitId);
             } else {
-                notifyLoadError(unitId, ad.getAdRequestId(), e);
+                notifyLoadError(unitId, ad.getAdRequestId(), error);
             }
         });
     }
@@ -51,11 +51,11 @@ public abstract class MspMediationAdapter extends MediationAdapter {
     public void loadNativeAd(RequestAd ad, Adapter.IAdLoadListener listener) {
         setupLoadParameters(ad, listener);
         String unitId = ad.getUnitId();
-        cacheLoad(unitId, (b, e) -> {
-            if (b) {
-                notifyNativeReady(unitId, ad.getAdRequestId(), ad.getExtras());
+        cacheLoad(unitId, (started, error) -> {
+            if (started) {
+                loadMspNativeAd(unitId, ad.getAdRequestId(), ad.getExtras());
             } else {
-                notifyLoadError(unitId, ad.getAdRequestId(), e);
+                notifyLoadError(unitId, ad.getAdRequestId(), error);
             }
         });
     }
@@ -96,10 +96,10 @@ public abstract class MspMediationAdapter extends MediationAdapter {
     }
 
     /** Loads an interstitial for the unit; MSP has started. */
-    public abstract void notifyInterstitialReady(String unitId);
+    public abstract void loadMspInterstitialAd(String unitId);
 
     /** Loads a native (or banner) ad for the unit; MSP has started. */
-    public abstract void notifyNativeReady(String unitId, String adRequestId, Map<String, Object> extras);
+    public abstract void loadMspNativeAd(String unitId, String adRequestId, Map<String, Object> extras);
 
     public abstract void showInterstitial(String unitId, InterstitialAd ad);
 
