@@ -285,7 +285,7 @@ public class DataRepository {
      * index. Order follows HashMap iteration.
      */
     public Pair<List<String>, List<Pair<Integer, List<Integer>>>> getPlatformSegments(Platform platform) {
-        List<String> adUnmitList = new ArrayList<>();
+        List<String> adUnitIds = new ArrayList<>();
         List<Pair<Integer, List<Integer>>> segmentList = new ArrayList<>();
         Iterator<String> it = adUnits.keySet().iterator();
         while (it.hasNext()) {
@@ -294,7 +294,7 @@ public class DataRepository {
              if (adUnit == null || adUnit.getPlatform() !=platform) {
                  continue;
              }
-             adUnmitList.add(key);
+             adUnitIds.add(key);
              Segment segment = adUnit.getSegmentConfig();
              if (segment == null) {
                  continue;
@@ -302,7 +302,7 @@ public class DataRepository {
              Pair<Integer, List<Integer>> pair = segment.toPair();
              segmentList.add(pair);
         }
-        return new Pair<>(adUnmitList, segmentList);
+        return new Pair<>(adUnitIds, segmentList);
     }
 
     public String getAllStrategy() {

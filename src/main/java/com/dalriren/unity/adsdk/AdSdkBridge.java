@@ -167,9 +167,9 @@ public class AdSdkBridge {
      * Sends {"CallbackId":id,"AdUnitInfo":{"IsValid":..,"AdFilledData":{..}}} to the GameObject's
      * GetValidAdInfo method.
      */
-    public static void getValidAdInfo(String placementId, String adUnitId, String gameObjectName, int callId) {
+    public static void getValidAdInfo(String placementId, String position, String gameObjectName, int callId) {
         runOnUiThread(() -> {
-            AdUnitInfo adUnitInfo = AdSdk.checkAd(placementId, adUnitId);
+            AdUnitInfo adUnitInfo = AdSdk.checkAd(placementId, position);
 
             UnityPlayer.UnitySendMessage(gameObjectName, "GetValidAdInfo",
                     convertAdUnitInfoToJson(callId, adUnitInfo));
@@ -213,17 +213,17 @@ public class AdSdkBridge {
      * The reply is "<true|false> <callId>", for example "true 7". The Unity side matches it to its
      * request by the trailing id.
      */
-    public static void isReady(String placementId, String tag, String adUnitId, String gameObjectName, int callId) {
+    public static void isReady(String placementId, String position, String extra, String gameObjectName, int callId) {
         runOnUiThread(() -> {
-            boolean ready = AdSdk.isReady(placementId, tag, adUnitId);
+            boolean ready = AdSdk.isReady(placementId, position, extra);
             UnityPlayer.UnitySendMessage(gameObjectName, "IsReady", (ready ? "true" : "false") + " " + callId);
         });
     }
 
-    public static void isValid(String placementId, String adUnitId, String gameObjectName, int callId) {
+    public static void isValid(String placementId, String position, String gameObjectName, int callId) {
         runOnUiThread(() -> {
-            boolean ready = AdSdk.isValid(placementId, adUnitId);
-            UnityPlayer.UnitySendMessage(gameObjectName, "IsValid", (ready ? "true" : "false") + " " + callId);
+            boolean valid = AdSdk.isValid(placementId, position);
+            UnityPlayer.UnitySendMessage(gameObjectName, "IsValid", (valid ? "true" : "false") + " " + callId);
         });
     }
 
@@ -231,8 +231,8 @@ public class AdSdkBridge {
         runOnUiThread(() -> AdSdk.load(placementId));
     }
 
-    public static void registerUid2(String email) {
-        runOnUiThread(() -> AdSdk.trackOpen(UnityPlayer.currentActivity, email));
+    public static void registerUid2(String uid2Token) {
+        runOnUiThread(() -> AdSdk.setUid2Token(UnityPlayer.currentActivity, uid2Token));
     }
 
     /**
@@ -242,38 +242,38 @@ public class AdSdkBridge {
     public static void setADListener(String placementId, String gameObjectName) {
         AdSdk.registerListener(placementId, new IADListener() {
             @Override
-            public void onADClick(String spaceName) {
-                UnityPlayer.UnitySendMessage(gameObjectName, "OnADClick", spaceName);
-                super.onADClick(spaceName);
+            public void onADClick(String network) {
+                UnityPlayer.UnitySendMessage(gameObjectName, "OnADClick", network);
+                super.onADClick(network);
             }
 
             @Override
-            public void onADClose(String spaceName) {
-                UnityPlayer.UnitySendMessage(gameObjectName, "OnADClose", spaceName);
-                super.onADClose(spaceName);
+            public void onADClose(String network) {
+                UnityPlayer.UnitySendMessage(gameObjectName, "OnADClose", network);
+                super.onADClose(network);
             }
 
             @Override
-            public void onADLoaded(String spaceName) {
-                UnityPlayer.UnitySendMessage(gameObjectName, "OnADLoaded", spaceName);
-                super.onADLoaded(spaceName);
+            public void onADLoaded(String network) {
+                UnityPlayer.UnitySendMessage(gameObjectName, "OnADLoaded", network);
+                super.onADLoaded(network);
             }
 
             @Override
-            public void onADShow(String spaceName) {
-                UnityPlayer.UnitySendMessage(gameObjectName, "OnADShow", spaceName);
-                super.onADShow(spaceName);
+            public void onADShow(String network) {
+                UnityPlayer.UnitySendMessage(gameObjectName, "OnADShow", network);
+                super.onADShow(network);
             }
 
             @Override
-            public void onError(String spaceName, AdError error) {
+            public void onError(String network, AdError error) {
 
             }
 
             @Override
-            public void onRewardedVideoCompleted(String spaceName) {
-                UnityPlayer.UnitySendMessage(gameObjectName, "OnRewardedVideoCompleted", spaceName);
-                super.onRewardedVideoCompleted(spaceName);
+            public void onRewardedVideoCompleted(String network) {
+                UnityPlayer.UnitySendMessage(gameObjectName, "OnRewardedVideoCompleted", network);
+                super.onRewardedVideoCompleted(network);
             }
         });
     }
@@ -294,12 +294,12 @@ public class AdSdkBridge {
         runOnUiThread(() -> AdSdk.setMute(mute));
     }
 
-    public static void show(String placementId, String adMode, String tag) {
-        runOnUiThread(() -> AdSdk.show(placementId, adMode, tag));
+    public static void show(String placementId, String position, String extra) {
+        runOnUiThread(() -> AdSdk.show(placementId, position, extra));
     }
 
     public static void showBanner(String placementId, int location,
-                                  int offsetPixel, String tag, boolean isPortrait, String colorbg) {
+                                  int offsetPixel, String position, boolean isPortrait, String colorbg) {
         runOnUiThread(() -> {
             BannerSize bannerSize = BannerSize.HEIGHT_SMALL;
             if (sBannerSizeMap.containsKey(placementId)) {
@@ -317,7 +317,7 @@ public class AdSdkBridge {
                     e.printStackTrace();
                 }
             }
-            AdSdk.showBanner(placementId, sBannerViewGroup, tag);
+            AdSdk.showBanner(placementId, sBannerViewGroup, position);
         });
     }
 
