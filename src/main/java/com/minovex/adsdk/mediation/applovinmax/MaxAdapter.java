@@ -516,8 +516,8 @@ public class MaxAdapter extends MaxMediationAdapter {
         // before addView(). Otherwise addView() throws IllegalStateException. The whole old parent
         // is emptied, not just this view.
         container.removeAllViews();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, centered in the container.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+        // Full width and wrapped height, centered in the container.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         ViewParent parent = ad.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup)parent).removeAllViews();

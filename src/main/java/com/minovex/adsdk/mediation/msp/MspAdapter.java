@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -145,9 +146,9 @@ public class MspAdapter extends MspMediationAdapter {
             }
         };
 
-        // Level 2 is used while host logging is on. Otherwise the level is set to
+        // Verbose is used while host logging is on. Otherwise the level is set to
         // Integer.MAX_VALUE.
-        Logger.INSTANCE.setLogLevel(BaseMinovexAd.isShowLog() ? 2 : Integer.MAX_VALUE);
+        Logger.INSTANCE.setLogLevel(BaseMinovexAd.isShowLog() ? Log.VERBOSE : Integer.MAX_VALUE);
         MSP.INSTANCE.init(application, parameters, (mspInitStatus, s) -> {
             onMspInitResult(listener, mspInitStatus, s);
         }, false);
