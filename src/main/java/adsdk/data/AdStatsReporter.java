@@ -385,7 +385,7 @@ public class AdStatsReporter {
             bundle.putString("placement", adUnit.getPlacementId());
             bundle.putString("ad_request_id", requestId);
 
-            bundle.putDouble("duration", (double) duration);
+            bundle.putDouble("duration", duration);
 
 
             bundle.putString("segment", adUnit.getSegment());
@@ -438,7 +438,7 @@ public class AdStatsReporter {
             bundle.putString("placement", adUnit.getPlacementId());
             bundle.putString("ad_request_id", requestId);
 
-            bundle.putDouble("duration", (double) duration);
+            bundle.putDouble("duration", duration);
 
 
             // The numeric code is sent as a string, matching error_code in the other error events.

@@ -85,7 +85,7 @@ public abstract class AbstractBannerLoader extends BaseAdStrategy {
             String mappedName = adUnit.getMappedName();
             // The lookup key is lowercased; if it finds nothing, networkName becomes null and the
             // default interval is used.
-            networkName = (String) DataRepository.getInstance().getNetworkMapping().get(mappedName.toLowerCase());
+            networkName = DataRepository.getInstance().getNetworkMapping().get(mappedName.toLowerCase());
         }
 
         if (TextUtils.isEmpty(networkName)) {

@@ -400,10 +400,9 @@ public class SdkInitializer {
                         if (LogUtil.isShowLog()) {
                             LogUtil.i(TAG, "init Aps get attachNetWorkInfo failed：" + throwable);
                         }
-                    } catch (Throwable throwable2) {
-                        throwable = throwable2;
-                        throwable.printStackTrace();
-                        LogUtil.e(TAG, "init Aps exception = " + throwable.getMessage());
+                    } catch (Throwable logFailure) {
+                        logFailure.printStackTrace();
+                        LogUtil.e(TAG, "init Aps exception = " + logFailure.getMessage());
                         return;
 
                     }
@@ -427,9 +426,9 @@ public class SdkInitializer {
                 AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.MAX));
                 AdRegistration.setMRAIDSupportedVersions(new String[]{"1.0", "2.0", "3.0"});
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
-            } catch (Throwable throwable2) {
-                throwable2.printStackTrace();
-                LogUtil.e(TAG, "init Aps exception = " + throwable2.getMessage());
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                LogUtil.e(TAG, "init Aps exception = " + throwable.getMessage());
             }
         }
     }
