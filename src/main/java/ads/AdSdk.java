@@ -126,9 +126,9 @@ public class AdSdk extends BaseMinovexAd {
         AdMixer.getInstance().setMuted(mute);
     }
 
-    // 保存游戏登记的 UID2 token
-    public static void setUid2Token(Context context, String uid2Token) {
-        AdAnalytics.setUid2Token(context, uid2Token);
+    // 跟踪应用打开
+    public static void trackOpen(Context context, String idName) {
+        AdAnalytics.trackOpen(context, idName);
     }
 
     // 注册广告监听器

@@ -17,7 +17,7 @@ public class AdAnalytics {
     public static void init(Application application) {
     }
 
-    public static void setUid2Token(Context context, String uid2Token) {
+    public static void trackOpen(Context context, String uid2Token) {
         SharedProxy.getAdSdkSharedProxy(context).setString(KEY_UID2_TOKEN, uid2Token);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.minovex.adsdk.common.SharedProxy;
 
 /**
- * The UID2 token that the game registered (AdAnalytics.setUid2Token), or "".
+ * The UID2 token that the game registered (AdAnalytics.trackOpen), or "".
  */
 class Uid2TokenProvider {
 

@@ -231,8 +231,8 @@ public class AdSdkBridge {
         runOnUiThread(() -> AdSdk.load(placementId));
     }
 
-    public static void registerUid2(String uid2Token) {
-        runOnUiThread(() -> AdSdk.setUid2Token(UnityPlayer.currentActivity, uid2Token));
+    public static void registerUid2(String email) {
+        runOnUiThread(() -> AdSdk.trackOpen(UnityPlayer.currentActivity, email));
     }
 
     /**
