@@ -33,13 +33,13 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
     /** Per-unit pending retry runnable so it can be cancelled before a new load. */
     private final Map<String, Runnable> retryRunnables = new HashMap<>();
 
-    protected MaxAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        super(manager, adGroup, callback);
+    protected MaxAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        super(placement, adGroup, callback);
     }
 
     @Override
     public void reloadGroup() {
-        // A full load; units already loading or filled are filtered out by canLoad2.
+        // A full load; units already loading or filled are filtered out by canLoad.
         load();
     }
 
@@ -93,7 +93,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         currentGroup = adGroup.getLatest();
         List<AdUnit> adUnitList = new ArrayList<>();
         for (AdUnit adUnit : currentGroup.getAdUnits()) {
-            if (canLoad2(adUnit)) {
+            if (canLoad(adUnit)) {
                 // The pending retry is cancelled and its count zeroed before resubmitting, so a
                 // delayed retry cannot load the unit a second time.
                 cancelRetry(adUnit);
@@ -103,11 +103,11 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         // Nothing loadable means nothing is done; later events drive the next load.
         if (adUnitList.isEmpty()) {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MaxAdGroupLoader", "load :" + manager.getPlacementId() + " , is loading or fill just wait");
+                Log.d("ADSDK_MaxAdGroupLoader", "load :" + placement.getPlacementId() + " , is loading or fill just wait");
             }
         } else {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MaxAdGroupLoader", "load :" + manager.getPlacementId() + " , adUnitList : " + adUnitList.size());
+                Log.d("ADSDK_MaxAdGroupLoader", "load :" + placement.getPlacementId() + " , adUnitList : " + adUnitList.size());
             }
             loadAll(adUnitList);
         }
@@ -151,7 +151,7 @@ public class MaxAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterShown(adapter, curAdUnit);
+            callback.loadAdUnit(adapter, curAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_MaxAdGroupLoader", "innerLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

@@ -29,8 +29,8 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
     /** Per-unit retry runnables (fixed-delay LOAD_ERROR retry). */
     private final Map<String, Runnable> retryRunnables = new HashMap<>();
 
-    protected MspAdGroupLoader(PlacementConfig manager, AdGroup adGroup, BaseAdStrategy callback) {
-        super(manager, adGroup, callback);
+    protected MspAdGroupLoader(PlacementConfig placement, AdGroup adGroup, BaseAdStrategy callback) {
+        super(placement, adGroup, callback);
     }
 
     /**
@@ -38,7 +38,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
      */
     @Override
     public void reloadGroup() {
-        // A full load; canLoad2 skips units already loading or filled.
+        // A full load; canLoad skips units already loading or filled.
         load();
     }
 
@@ -80,7 +80,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         currentGroup = adGroup.getLatest();
         List<AdUnit> mspUnits = new ArrayList<>();
         for (AdUnit adUnit : currentGroup.getAdUnits()) {
-            if (canLoad2(adUnit)) {
+            if (canLoad(adUnit)) {
                 // A pending one-minute retry is cancelled so the unit is not loaded twice.
                 cancelRetry(adUnit);
                 mspUnits.add(adUnit);
@@ -88,11 +88,11 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         }
         if (mspUnits.isEmpty()) {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MspAdGroupLoader", "load :" + manager.getPlacementId() + " , is loading or fill just wait");
+                Log.d("ADSDK_MspAdGroupLoader", "load :" + placement.getPlacementId() + " , is loading or fill just wait");
             }
         } else {
             if (LogUtil.isShowLog()) {
-                Log.d("ADSDK_MspAdGroupLoader", "load :" + manager.getPlacementId() + " , adUnitList : " + mspUnits.size());
+                Log.d("ADSDK_MspAdGroupLoader", "load :" + placement.getPlacementId() + " , adUnitList : " + mspUnits.size());
             }
             loadAll(mspUnits);
         }
@@ -120,8 +120,8 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
      * When true, loaded-state is reset first. loadAll passes false because it already reset once
      * for the whole batch.
      */
-    private void innerLoad(AdUnit curAdUnit, boolean canCallLoad2) {
-        if (canCallLoad2) {
+    private void innerLoad(AdUnit curAdUnit, boolean resetFirst) {
+        if (resetFirst) {
             callback.resetLoaded();
         }
         if (LogUtil.isShowLog()) {
@@ -136,7 +136,7 @@ public class MspAdGroupLoader extends BaseAdGroupLoader {
         AdEventTracker.getInstance().onAdLoadStart(curAdUnit);
         try {
             long start = System.currentTimeMillis();
-            callback.onAdapterShown(adapter, curAdUnit);
+            callback.loadAdUnit(adapter, curAdUnit);
             if (LogUtil.isShowLog()) {
                 LogUtil.i("ADSDK_MspAdGroupLoader", "innerLoad  real load diff duration :  " + (System.currentTimeMillis() - start));
             }

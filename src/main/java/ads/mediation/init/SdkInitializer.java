@@ -241,7 +241,7 @@ public class SdkInitializer {
             try {
                 // The order matters. disableInitDelay is the only place that assigns settings, so
                 // it must come before applyCommonSettings, setDisabledB2bAdUnitIds and
-                // applyUserIdentifier. buildConfiguration must come before initialize2, which
+                // applyUserIdentifier. buildConfiguration must come before initialize, which
                 // reads initConfig. Privacy values are applied first, before any other Max call.
                 new MaxInitHelper(application, params)
                         .applyPrivacySettings()
@@ -250,7 +250,7 @@ public class SdkInitializer {
                         .setDisabledB2bAdUnitIds()
                         .applyUserIdentifier()
                         .buildConfiguration(gameId)
-                        .initialize2(listener);
+                        .initialize(listener);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 LogUtil.e(TAG, "init Max exception = " + throwable.getMessage());
@@ -260,7 +260,7 @@ public class SdkInitializer {
             }
         }
 
-        private void initialize2(IInitListener listener) {
+        private void initialize(IInitListener listener) {
             if (LogUtil.isShowLog()) {
                 LogUtil.i(TAG, "init Max");
                 LogUtil.i(TAG, "init Max AppLovinSdkSetting: " + settings.toString());
@@ -400,10 +400,9 @@ public class SdkInitializer {
                         if (LogUtil.isShowLog()) {
                             LogUtil.i(TAG, "init Aps get attachNetWorkInfo failed：" + throwable);
                         }
-                    } catch (Throwable throwable2) {
-                        throwable = throwable2;
-                        throwable.printStackTrace();
-                        LogUtil.e(TAG, "init Aps exception = " + throwable.getMessage());
+                    } catch (Throwable logFailure) {
+                        logFailure.printStackTrace();
+                        LogUtil.e(TAG, "init Aps exception = " + logFailure.getMessage());
                         return;
 
                     }
@@ -427,9 +426,9 @@ public class SdkInitializer {
                 AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.MAX));
                 AdRegistration.setMRAIDSupportedVersions(new String[]{"1.0", "2.0", "3.0"});
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
-            } catch (Throwable throwable2) {
-                throwable2.printStackTrace();
-                LogUtil.e(TAG, "init Aps exception = " + throwable2.getMessage());
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                LogUtil.e(TAG, "init Aps exception = " + throwable.getMessage());
             }
         }
     }
